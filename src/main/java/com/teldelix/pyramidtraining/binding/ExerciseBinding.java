@@ -31,7 +31,7 @@ public abstract class ExerciseBinding extends ViewDataBinding {
     public final android.widget.TextView totalLabel;
     public final android.widget.EditText weightInput;
     // variables
-    protected TrainingFilterModel state;
+    protected TrainingFilterModel filterModel;
     /**
      * Views arrive in this parameter order, not field order. Many share a type, such as the six
      * EditText inputs, so a misordered call still compiles.

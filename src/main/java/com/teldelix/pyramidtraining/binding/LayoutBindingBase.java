@@ -41,7 +41,7 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
 
 
   // Bound variable
-  protected com.teldelix.pyramidtraining.model.TrainingModel model;
+  protected com.teldelix.pyramidtraining.viewmodel.SeriesTrainingSession model;
 
   /**
    * Views are passed by position. Swapping two arguments of the same type, such as two Buttons or
@@ -78,5 +78,5 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
   /**
    * Implementations store the model and update the bound views from it.
    */
-  public abstract void setModel(com.teldelix.pyramidtraining.model.TrainingModel model);
+  public abstract void setModel(com.teldelix.pyramidtraining.viewmodel.SeriesTrainingSession model);
 }

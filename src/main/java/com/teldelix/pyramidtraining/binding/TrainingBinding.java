@@ -323,7 +323,7 @@ public class TrainingBinding extends LayoutBindingBase {
             if ((dirtyFlags & 0x3001L) != 0) {
                 // A null session or null observable falls back to 0, false or null.
                 // updateRegistration with null drops any earlier listener for that id.
-                ObservableInt repetitionsObservable = viewModel != null ? viewModel.repetitions : null;
+                ObservableInt repetitionsObservable = viewModel != null ? viewModel.totalTime : null;
                 updateRegistration(0, repetitionsObservable);
                 if (repetitionsObservable != null) {
                     repetitions = repetitionsObservable.get();
@@ -356,14 +356,14 @@ public class TrainingBinding extends LayoutBindingBase {
                 finished = false;
             }
             if ((dirtyFlags & 0x3008L) != 0) {
-                ObservableInt seriesIndexObservable = viewModel != null ? viewModel.seriesIndex : null;
+                ObservableInt seriesIndexObservable = viewModel != null ? viewModel.currentRepetition : null;
                 updateRegistration(3, seriesIndexObservable);
                 seriesIndexText = Integer.toString(seriesIndexObservable != null ? seriesIndexObservable.get() : 0);
             } else {
                 seriesIndexText = null;
             }
             if ((dirtyFlags & 0x3010L) != 0) {
-                ObservableLong progressMaxObservable = viewModel != null ? viewModel.progressMax : null;
+                ObservableLong progressMaxObservable = viewModel != null ? viewModel.breakTime : null;
                 updateRegistration(4, progressMaxObservable);
                 // The long is clamped before the int cast, e.g. 3000000000 becomes 2147483647
                 // instead of wrapping.
@@ -372,7 +372,7 @@ public class TrainingBinding extends LayoutBindingBase {
                 progressMax = 0;
             }
             if ((dirtyFlags & 0x3020L) != 0) {
-                ObservableLong progressObservable = viewModel != null ? viewModel.progress : null;
+                ObservableLong progressObservable = viewModel != null ? viewModel.remainingSeconds : null;
                 updateRegistration(5, progressObservable);
                 long progressValue;
                 if (progressObservable != null) {
@@ -402,7 +402,7 @@ public class TrainingBinding extends LayoutBindingBase {
                 viewModelClickListener = null;
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                ObservableField<Spanned> messageObservable = viewModel != null ? viewModel.message : null;
+                ObservableField<Spanned> messageObservable = viewModel != null ? viewModel.seriesHtml : null;
                 updateRegistration(6, messageObservable);
                 if (messageObservable != null) {
                     message = messageObservable.get();
@@ -413,7 +413,7 @@ public class TrainingBinding extends LayoutBindingBase {
                 message = null;
             }
             if ((dirtyFlags & 0x3080L) != 0) {
-                ObservableBoolean resumeEnabledObservable = viewModel != null ? viewModel.resumeEnabled : null;
+                ObservableBoolean resumeEnabledObservable = viewModel != null ? viewModel.started : null;
                 updateRegistration(7, resumeEnabledObservable);
                 if (resumeEnabledObservable != null) {
                     resumeEnabled = resumeEnabledObservable.get();
@@ -424,7 +424,7 @@ public class TrainingBinding extends LayoutBindingBase {
                 resumeEnabled = false;
             }
             if ((dirtyFlags & 0x3104L) != 0) {
-                breakActiveObservable = viewModel != null ? viewModel.breakActive : null;
+                breakActiveObservable = viewModel != null ? viewModel.breakDone : null;
                 updateRegistration(8, breakActiveObservable);
                 if (breakActiveObservable != null) {
                     breakActive = breakActiveObservable.get();
@@ -455,7 +455,7 @@ public class TrainingBinding extends LayoutBindingBase {
                 timerVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x3400L) != 0) {
-                ObservableInt breakCountObservable = viewModel != null ? viewModel.breakCount : null;
+                ObservableInt breakCountObservable = viewModel != null ? viewModel.completedRepetitions : null;
                 updateRegistration(10, breakCountObservable);
                 if (breakCountObservable != null) {
                     breakCount = breakCountObservable.get();
@@ -516,7 +516,7 @@ public class TrainingBinding extends LayoutBindingBase {
         // Running is read only on a not-finished branch. notRunning is true only on the 0x4000000
         // branch.
         if ((dirtyFlags & 0x4400000L) != 0) {
-            runningObservable = viewModel != null ? viewModel.running : null;
+            runningObservable = viewModel != null ? viewModel.timerRunning : null;
             updateRegistration(2, runningObservable);
             if (runningObservable != null) {
                 running = runningObservable.get();
@@ -551,7 +551,7 @@ public class TrainingBinding extends LayoutBindingBase {
         // needs it. Reusing id 8 keeps a single listener.
         if ((dirtyFlags & 0x40000L) != 0) {
             if (viewModel != null) {
-                breakActiveObservable = viewModel.breakActive;
+                breakActiveObservable = viewModel.breakDone;
             }
             updateRegistration(8, breakActiveObservable);
             if (breakActiveObservable != null) {
@@ -571,7 +571,7 @@ public class TrainingBinding extends LayoutBindingBase {
         // enablement.
         if ((dirtyFlags & 0x10000L) != 0) {
             if (viewModel != null) {
-                runningObservable = viewModel.running;
+                runningObservable = viewModel.timerRunning;
             }
             updateRegistration(2, runningObservable);
             if (runningObservable != null) {
@@ -580,7 +580,7 @@ public class TrainingBinding extends LayoutBindingBase {
         }
         boolean restCountSet;
         if ((dirtyFlags & 0x100000L) != 0) {
-            ObservableInt restCountObservable = viewModel != null ? viewModel.restCount : null;
+            ObservableInt restCountObservable = viewModel != null ? viewModel.repetitionCount : null;
             updateRegistration(9, restCountObservable);
             // True for any value except 999, including the 0 used when the observable is missing.
             restCountSet = (restCountObservable != null ? restCountObservable.get() : 0) != 999;

@@ -274,8 +274,8 @@ public class TrainingBindingImpl extends AbstractTrainingBinding {
         // these defaults never reach a view.
         if ((dirtyFlags & 0xfffL) != 0) {
             if ((dirtyFlags & 0xc01L) != 0) {
-                // read viewModel.totalRepetitions
-                ObservableInt totalRepetitionsField = (viewModel != null) ? viewModel.totalRepetitions : null;
+                // read viewModel.totalTime
+                ObservableInt totalRepetitionsField = (viewModel != null) ? viewModel.totalTime : null;
                 updateRegistration(0, totalRepetitionsField);
                 // A missing view model or field binds as 0, and the text as "0", rather than
                 // leaving the view stale.
@@ -313,8 +313,8 @@ public class TrainingBindingImpl extends AbstractTrainingBinding {
                 repetitionText = null;
             }
             if ((dirtyFlags & 0xc10L) != 0) {
-                // read viewModel.breakDuration
-                ObservableLong breakDurationField = (viewModel != null) ? viewModel.breakDuration : null;
+                // read viewModel.breakTime
+                ObservableLong breakDurationField = (viewModel != null) ? viewModel.breakTime : null;
                 updateRegistration(4, breakDurationField);
                 // Clamps to Integer.MAX_VALUE before the int cast, so 3000000000 yields 2147483647
                 // rather than a wrapped negative max. Negative values pass through unchanged.
@@ -323,8 +323,8 @@ public class TrainingBindingImpl extends AbstractTrainingBinding {
                 breakMax = 0;
             }
             if ((dirtyFlags & 0xc20L) != 0) {
-                // read viewModel.breakTimeLeft
-                ObservableLong breakTimeLeftField = (viewModel != null) ? viewModel.breakTimeLeft : null;
+                // read viewModel.remainingSeconds
+                ObservableLong breakTimeLeftField = (viewModel != null) ? viewModel.remainingSeconds : null;
                 updateRegistration(5, breakTimeLeftField);
                 long breakTimeLeft = (breakTimeLeftField != null) ? breakTimeLeftField.get() : 0L;
                 // The text shows the full long while the progress bar gets the clamped value, so
@@ -350,8 +350,8 @@ public class TrainingBindingImpl extends AbstractTrainingBinding {
                 clickHandler = null;
             }
             if ((dirtyFlags & 0xc40L) != 0) {
-                // read viewModel.seriesText
-                ObservableField<Spanned> seriesTextField = (viewModel != null) ? viewModel.seriesText : null;
+                // read viewModel.seriesHtml
+                ObservableField<Spanned> seriesTextField = (viewModel != null) ? viewModel.seriesHtml : null;
                 updateRegistration(6, seriesTextField);
                 seriesSpanned = (seriesTextField != null) ? seriesTextField.get() : null;
             } else {

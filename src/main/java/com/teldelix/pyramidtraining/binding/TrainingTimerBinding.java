@@ -83,8 +83,8 @@ public class TrainingTimerBinding extends TrainingBinding2  {
         this.rootLayout.setTag(null);
         this.totalProgressBar.setTag(null);
         this.totalRepetitionsTextView.setTag(null);
-        this.totalTimeTextView.setTag(null);
-        this.trainingSeriesTextView.setTag(null);
+        this.seriesTextView.setTag(null);
+        this.timeTextView.setTag(null);
         // Sets the root tag, then the initial invalidateAll makes the first pass fill every view.
         setRootTag(root);
         invalidateAll();
@@ -283,8 +283,8 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                 if ((dirtyFlags & 0xc01L) != 0) {
                         android.databinding.ObservableInt seriesCount = null;
                         if(viewModel != null) {
-                             // read viewModel.seriesCount
-                            seriesCount = viewModel.seriesCount;
+                             // read viewModel.totalTime
+                            seriesCount = viewModel.totalTime;
                         }
                         // Re-registering under id 0 moves the listener to the current model's
                         // observable, and passing null drops it.
@@ -292,43 +292,43 @@ public class TrainingTimerBinding extends TrainingBinding2  {
 
 
                     if (seriesCount != null) {
-                        // read viewModel.seriesCount.get()
+                        // read viewModel.totalTime.get()
                         viewModelSeriesCountGet = seriesCount.get();
                     }
 
 
-                    // read Integer.toString(viewModel.seriesCount.get())
+                    // read Integer.toString(viewModel.totalTime.get())
                     viewModelSeriesCountToString = java.lang.Integer.toString(viewModelSeriesCountGet);
                 }
                 if ((dirtyFlags & 0xc02L) != 0) {
                         android.databinding.ObservableBoolean running = null;
                         if(viewModel != null) {
-                             // read viewModel.running
-                            running = viewModel.running;
+                             // read viewModel.finished
+                            running = viewModel.finished;
                         }
                         updateRegistration(1, running);
 
 
-                    // read !viewModel.running.get(), a missing field counts as not running
+                    // read !viewModel.finished.get(), a missing field counts as not running
                     viewModelRunningNot = (running == null) || !running.get();
                 }
                 if ((dirtyFlags & 0xc04L) != 0) {
                         android.databinding.ObservableInt repetitions = null;
                         if(viewModel != null) {
-                             // read viewModel.repetitions
-                            repetitions = viewModel.repetitions;
+                             // read viewModel.currentRepetition
+                            repetitions = viewModel.currentRepetition;
                         }
                         updateRegistration(2, repetitions);
 
 
                     int viewModelRepetitionsGet = 0;
                     if (repetitions != null) {
-                        // read viewModel.repetitions.get()
+                        // read viewModel.currentRepetition.get()
                         viewModelRepetitionsGet = repetitions.get();
                     }
 
 
-                    // read Integer.toString(viewModel.repetitions.get())
+                    // read Integer.toString(viewModel.currentRepetition.get())
                     viewModelRepetitionsToString = java.lang.Integer.toString(viewModelRepetitionsGet);
                 }
                 if ((dirtyFlags & 0xc08L) != 0) {
@@ -353,15 +353,15 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                 if ((dirtyFlags & 0xc10L) != 0) {
                         android.databinding.ObservableLong totalTime = null;
                         if(viewModel != null) {
-                             // read viewModel.totalTime
-                            totalTime = viewModel.totalTime;
+                             // read viewModel.remainingSeconds
+                            totalTime = viewModel.remainingSeconds;
                         }
                         updateRegistration(4, totalTime);
 
 
                     long viewModelTotalTimeGet = 0;
                     if (totalTime != null) {
-                        // read viewModel.totalTime.get()
+                        // read viewModel.remainingSeconds.get()
                         viewModelTotalTimeGet = totalTime.get();
                     }
 
@@ -370,7 +370,7 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                     // long, so 3,000,000,000 reads as "3000000000" while the bar gets
                     // 2,147,483,647.
                     long viewModelTotalTimeMin = Math.min(viewModelTotalTimeGet, Integer.MAX_VALUE);
-                    // read Long.toString(viewModel.totalTime.get())
+                    // read Long.toString(viewModel.remainingSeconds.get())
                     viewModelTotalTimeToString = java.lang.Long.toString(viewModelTotalTimeGet);
                     viewModelTotalTimeInt = ((int) viewModelTotalTimeMin);
                 }
@@ -381,8 +381,8 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                     long viewModelMaxDuration = 0;
                     float viewModelTotalMinutes = 0.0f;
                     if (viewModel != null) {
-                        // read viewModel.totalMinutes
-                        viewModelTotalMinutes = viewModel.totalMinutes;
+                        // read viewModel.durationMinutes
+                        viewModelTotalMinutes = viewModel.durationMinutes;
                         // One handler is reused across passes and only repointed at the current
                         // model.
                         ClickHandler handler = clickHandler;
@@ -391,8 +391,8 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                             clickHandler = handler;
                         }
                         viewModelOnToggleClick = handler.setValue(viewModel);
-                        // read viewModel.maxDuration
-                        viewModelMaxDuration = viewModel.maxDuration;
+                        // read viewModel.durationSeconds
+                        viewModelMaxDuration = viewModel.durationSeconds;
                     }
                     // A null model shows "0.0", and 3f shows as "3.0".
                     viewModelTotalMinutesToString = java.lang.Float.toString(viewModelTotalMinutes);
@@ -401,47 +401,47 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                 if ((dirtyFlags & 0xc20L) != 0) {
                         android.databinding.ObservableField<Spanned> timeText = null;
                         if(viewModel != null) {
-                             // read viewModel.timeText
-                            timeText = viewModel.timeText;
+                             // read viewModel.seriesHtml
+                            timeText = viewModel.seriesHtml;
                         }
                         updateRegistration(5, timeText);
 
 
                     if (timeText != null) {
-                        // read viewModel.timeText.get()
+                        // read viewModel.seriesHtml.get()
                         viewModelTimeTextGet = timeText.get();
                     }
                 }
                 if ((dirtyFlags & 0xc40L) != 0) {
                         android.databinding.ObservableLong duration = null;
                         if(viewModel != null) {
-                             // read viewModel.duration
-                            duration = viewModel.duration;
+                             // read viewModel.elapsedSeconds
+                            duration = viewModel.elapsedSeconds;
                         }
                         updateRegistration(6, duration);
 
 
                     long viewModelDurationGet = 0;
                     if (duration != null) {
-                        // read viewModel.duration.get()
+                        // read viewModel.elapsedSeconds.get()
                         viewModelDurationGet = duration.get();
                     }
 
 
-                    // read (int) Math.min(viewModel.duration.get(), Integer.MAX_VALUE)
+                    // read (int) Math.min(viewModel.elapsedSeconds.get(), Integer.MAX_VALUE)
                     viewModelDurationInt = ((int) Math.min(viewModelDurationGet, Integer.MAX_VALUE));
                 }
                 if ((dirtyFlags & 0xc80L) != 0) {
                         android.databinding.ObservableBoolean active = null;
                         if(viewModel != null) {
-                             // read viewModel.active
-                            active = viewModel.active;
+                             // read viewModel.started
+                            active = viewModel.started;
                         }
                         updateRegistration(7, active);
 
 
                     if (active != null) {
-                        // read viewModel.active.get()
+                        // read viewModel.started.get()
                         viewModelActiveGet = active.get();
                     }
                 }
@@ -449,14 +449,14 @@ public class TrainingTimerBinding extends TrainingBinding2  {
                 if ((dirtyFlags & 0xd00L) != 0) {
                         android.databinding.ObservableInt series = null;
                         if(viewModel != null) {
-                             // read viewModel.series
-                            series = viewModel.series;
+                             // read viewModel.completedRepetitions
+                            series = viewModel.completedRepetitions;
                         }
                         updateRegistration(8, series);
 
 
                     if (series != null) {
-                        // read viewModel.series.get()
+                        // read viewModel.completedRepetitions.get()
                         viewModelSeriesGet = series.get();
                     }
                 }
@@ -513,7 +513,7 @@ public class TrainingTimerBinding extends TrainingBinding2  {
             this.repetitionProgressBar.setMax(viewModelMaxDurationInt);
             // The listener is null when the model is null, which clears any earlier one.
             this.pauseButton.setOnClickListener(viewModelOnToggleClick);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalTimeTextView, viewModelTotalMinutesToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.seriesTextView, viewModelTotalMinutesToString);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
             this.repetitionProgressBar.setProgress(viewModelDurationInt);
@@ -536,7 +536,7 @@ public class TrainingTimerBinding extends TrainingBinding2  {
             this.totalProgressBar.setProgress(viewModelSeriesGet);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.trainingSeriesTextView, viewModelTimeTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeTextView, viewModelTimeTextGet);
         }
     }
     // forwards clicks to the view model's toggle handler

@@ -25,7 +25,7 @@ public class TimedTrainingSession extends TrainingSessionBase {
 
     public TimedTrainingSession(SeriesBase series) {
         plan = series;
-        totalRepetitions.b(plan.getTotalRepetitions());
+        totalTime.set(plan.getTotalRepetitions());
 
         durationSeconds = plan.getTotalTime();
         // Truncates to two decimals: 150 s gives 15000 / 60 = 250, then 2.5; 100 s gives 166, then
@@ -39,11 +39,11 @@ public class TimedTrainingSession extends TrainingSessionBase {
 
     private void advance() {
         // finished series -> stop timer
-        currentRestIndex++;
-        if (currentRestIndex == plan.getSeriesLength() - 1)
-            started.a(true);
-        else if (currentRestIndex >= plan.getSeriesLength()) {
-            finished.a(true);
+        stepIndex++;
+        if (stepIndex == plan.getSeriesLength() - 1)
+            started.set(true);
+        else if (stepIndex >= plan.getSeriesLength()) {
+            finished.set(true);
 
             stopTimer();
 
@@ -56,17 +56,17 @@ public class TimedTrainingSession extends TrainingSessionBase {
         startRepetition();
         renderSeries(plan.getSeries());
         showNextRest();
-        remainingSeconds.set(breakTime.b());
+        remainingSeconds.set(breakTime.get());
     }
 
     private void startRepetition() {
-        int currentReps = plan.getSeries()[currentRestIndex];
-        currentRepetition.b(currentReps);
-        completedRepetitions.b(completedRepetitions.b() + currentReps);
+        int currentReps = plan.getSeries()[stepIndex];
+        currentRepetition.set(currentReps);
+        completedRepetitions.set(completedRepetitions.get() + currentReps);
     }
 
     private void showNextRest() {
-        breakTime.a(plan.breakTimeFor(currentRepetition.b()));
+        breakTime.set(plan.breakTimeFor(currentRepetition.get()));
     }
 
     @Override
@@ -74,14 +74,14 @@ public class TimedTrainingSession extends TrainingSessionBase {
         recordsDao.create(new TrainingRecord(
                 title, comments,
                 plan.getBreakTime(), plan.isScalable(),
-                totalRepetitions.b(), plan.getSeries()
+                totalTime.get(), plan.getSeries()
         ));
     }
 
     @Override
     public void resume() {
         // Cancelling any existing timer first keeps two timers from ticking at once.
-        if (paused.b() || finished.b())
+        if (paused.get() || finished.get())
             return;
 
         if (timer != null)
@@ -102,7 +102,7 @@ public class TimedTrainingSession extends TrainingSessionBase {
 
     @Override
     public void toggleTimer() {
-        if (!finished.b())
+        if (!finished.get())
             onToggleClick((View) null);
     }
 }

@@ -3,7 +3,7 @@ package com.teldelix.pyramidtraining.viewmodel;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,7 +23,7 @@ import com.teldelix.pyramidtraining.model.TrainingGenerator;
  * Setup form state as observables. It turns the current inputs into either a fixed series or a
  * generator.
  */
-public class TrainingSetupViewModel extends a_2 {
+public class TrainingSetupViewModel extends BaseObservable {
 
     /**
      * Text filters for input fields. SINGLE applies only leadingZeroFormatter. MULTI also applies

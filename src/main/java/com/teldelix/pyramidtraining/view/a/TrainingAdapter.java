@@ -167,6 +167,13 @@ public class TrainingAdapter extends RecyclerView.Adapter {
         });
     }
 
+    /**
+     * The records list changed in place; rebinds every row.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     public TrainingViewHolder inflateRow(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the row view itself.

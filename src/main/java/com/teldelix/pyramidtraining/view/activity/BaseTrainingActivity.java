@@ -52,15 +52,15 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
 
     private long pauseTimestamp;
 
-    @ViewById(com.teldelix.pyramidtraining.R.id.details_text)
+    @ViewById(com.teldelix.pyramidtraining.R.id.training_series_text_view)
     TextView detailsText;
-    @ViewById(com.teldelix.pyramidtraining.R.id.vibration_toggle)
+    @ViewById(com.teldelix.pyramidtraining.R.id.vibrations_image_view)
     AppCompatImageView vibrationToggle;
-    @ViewById(com.teldelix.pyramidtraining.R.id.sound_toggle)
+    @ViewById(com.teldelix.pyramidtraining.R.id.sound_image_view)
     AppCompatImageView soundToggle;
     @ViewById(com.teldelix.pyramidtraining.R.id.finish_button)
     Button finishButton;
-    @ViewById(com.teldelix.pyramidtraining.R.id.abort_button)
+    @ViewById(com.teldelix.pyramidtraining.R.id.pause_resume_button)
     Button abortButton;
     @ViewById(com.teldelix.pyramidtraining.R.id.save_button)
     Button saveButton;

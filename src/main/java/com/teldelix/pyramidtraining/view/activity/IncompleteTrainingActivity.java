@@ -98,7 +98,7 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
 
         LayoutBindingBase viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_incomplete_training);
         viewBinding.setModel((SeriesTrainingSession) viewModel);
-        viewBinding.b();
+        viewBinding.executePendingBindings();
 
         setupToggles();
     }

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(com.teldelix.pyramidtraining.R.layout.activity_information)
 public class InformationActivity extends VolumeControlActivity {
 
-    @ViewById(R.id.information_text)
+    @ViewById(R.id.information_view)
     TextView informationText;
 
     @AfterViews

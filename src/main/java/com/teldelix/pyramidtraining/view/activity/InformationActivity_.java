@@ -63,7 +63,7 @@ public final class InformationActivity_
         informationText = provider.internalFindViewById(R.id.information_view);
         // Called after informationText is assigned, and again on every later layout change, not
         // just once.
-        afterViewsInjected();
+        loadInformation();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ManualTrainingActivity extends BaseTrainingActivity {
 
         AbstractTrainingBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_manual_training);
         viewBinding.setViewModel((PrebuiltTrainingSession) viewModel);
-        viewBinding.b();
+        viewBinding.executePendingBindings();
 
         setupToggles();
     }

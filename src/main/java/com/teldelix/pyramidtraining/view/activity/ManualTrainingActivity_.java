@@ -62,10 +62,10 @@ public final class ManualTrainingActivity_
     @Override
     public void onViewChanged(HasViews provider) {
         // An id missing from the current layout gives null here rather than an exception.
-        textSeriesText = provider.internalFindViewById(R.id.training_series_text_view);
-        vibrationsIcon = provider.internalFindViewById(R.id.vibrations_image_view);
-        soundIcon = provider.internalFindViewById(R.id.sound_image_view);
-        pauseResumeButton = provider.internalFindViewById(R.id.pause_resume_button);
+        detailsText = provider.internalFindViewById(R.id.training_series_text_view);
+        vibrationToggle = provider.internalFindViewById(R.id.vibrations_image_view);
+        soundToggle = provider.internalFindViewById(R.id.sound_image_view);
+        abortButton = provider.internalFindViewById(R.id.pause_resume_button);
         finishButton = provider.internalFindViewById(R.id.finish_button);
         doNotSaveButton = provider.internalFindViewById(R.id.do_not_save_button);
         saveButton = provider.internalFindViewById(R.id.save_button);

@@ -25,7 +25,7 @@ public class ProxyActivity extends VolumeControlActivity {
 
     private Timer countdownTimer;
 
-    @ViewById(R.id.countdown_text)
+    @ViewById(R.id.counter_text_view)
     TextView countdownText;
 
     /**

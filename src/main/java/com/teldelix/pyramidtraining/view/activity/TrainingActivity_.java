@@ -61,10 +61,10 @@ public final class TrainingActivity_
     public void onViewChanged(HasViews provider) {
         // findViewById returns null for ids not in the current layout, so these fields can be
         // null.
-        textSeriesText = provider.internalFindViewById(R.id.training_series_text_view);
-        vibrationsIcon = provider.internalFindViewById(R.id.vibrations_image_view);
-        soundIcon = provider.internalFindViewById(R.id.sound_image_view);
-        pauseResumeButton = provider.internalFindViewById(R.id.pause_resume_button);
+        detailsText = provider.internalFindViewById(R.id.training_series_text_view);
+        vibrationToggle = provider.internalFindViewById(R.id.vibrations_image_view);
+        soundToggle = provider.internalFindViewById(R.id.sound_image_view);
+        abortButton = provider.internalFindViewById(R.id.pause_resume_button);
         finishButton = provider.internalFindViewById(R.id.finish_button);
         doNotSaveButton = provider.internalFindViewById(R.id.do_not_save_button);
         saveButton = provider.internalFindViewById(R.id.save_button);

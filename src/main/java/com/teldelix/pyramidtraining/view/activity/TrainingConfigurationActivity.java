@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.SettingsBinding_;
+import com.teldelix.pyramidtraining.binding.SettingsBinding;
 import com.teldelix.pyramidtraining.viewmodel.TrainingSetupViewModel;
 
 /**
@@ -19,10 +19,10 @@ public class TrainingConfigurationActivity extends VolumeControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsBinding_ settingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_training_configuration);
+        SettingsBinding settingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_training_configuration);
         configuration = new TrainingSetupViewModel();
         settingsBinding.setSettings(configuration);
-        settingsBinding.b();
+        settingsBinding.executePendingBindings();
     }
 
     /**
@@ -31,13 +31,13 @@ public class TrainingConfigurationActivity extends VolumeControlActivity {
      */
     public void onStartTrainingClicked(View sender) {
         Bundle trainingExtra = new Bundle();
-        trainingExtra.putSerializable("com.example.pyramidtraining.TRAINING", configuration.getTraining());
+        trainingExtra.putSerializable("com.teldelix.pyramidtraining.TRAINING", configuration.getTraining());
 
         Class nextActivity;
 
-        if (!configuration.completeTraining.b()) {
+        if (!configuration.completeTraining.get()) {
             nextActivity = IncompleteTrainingActivity_.class;
-        } else if (configuration.advancedEnabled.b()) {
+        } else if (configuration.advancedEnabled.get()) {
             nextActivity = TrainingActivity_.class;
         } else {
             nextActivity = ManualTrainingActivity_.class;

@@ -87,9 +87,9 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
      */
     private void confirmRemove(final int index) {
         new AlertDialog.Builder(this, R.style.DialogTheme)
-                .a(R.string.remove_training)
-                .b(R.string.remove_training_question)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.remove_training)
+                .setMessage(R.string.remove_training_question)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -101,12 +101,12 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
                         }
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -123,9 +123,9 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
         commentEdit.setText(record.getComment());
 
         new AlertDialog.Builder(this, R.style.DialogTheme)
-                .a(R.string.editing_training)
-                .b(layout)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.editing_training)
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String title = titleEdit.getText().toString();
@@ -143,12 +143,12 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
                         }
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).c();
+                }).show();
     }
 
     private void replayTraining(int id) {
@@ -158,9 +158,9 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
                 record.isBreakTimeScalable(),
                 record.getSeries());
         final Bundle trainingExtra = new Bundle();
-        trainingExtra.putSerializable("com.example.pyramidtraining.TRAINING", trainingSeries);
-        trainingExtra.putString("com.example.pyramidtraining.TRAINING_TITLE", record.getTitle());
-        trainingExtra.putString("com.example.pyramidtraining.TRAINING_COMMENT", record.getComment());
+        trainingExtra.putSerializable("com.teldelix.pyramidtraining.TRAINING", trainingSeries);
+        trainingExtra.putString("com.teldelix.pyramidtraining.TRAINING_TITLE", record.getTitle());
+        trainingExtra.putString("com.teldelix.pyramidtraining.TRAINING_COMMENT", record.getComment());
 
         Class nextActivity;
 
@@ -175,8 +175,8 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
             default:
                 // let the user choose how to repeat the training
                 new AlertDialog.Builder(this, R.style.DialogTheme)
-                        .a(R.string.repeating_training)
-                        .c(R.array.repeat_training_choices, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.repeating_training)
+                        .setItems(R.array.repeat_training_choices, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Class nextActivity;
@@ -189,7 +189,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
                                 }
                                 ProxyActivity.start(TrainingHistoryActivity.this, nextActivity, trainingExtra);
                             }
-                        }).c();
+                        }).show();
                 // Returns here because the dialog starts the activity itself once a choice is
                 // made.
                 return;
@@ -255,14 +255,14 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
     private void setupViewModel() {
         historyViewModel = new TrainingFilterModel();
 
-        historyViewModel.filtersActive.a(new Observable.OnPropertyChangedCallback() {
+        historyViewModel.filtersActive.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override public void onPropertyChanged(Observable sender, int propertyId) {
                 int imageId = ((ObservableBoolean) sender).get() ? R.drawable.thumb_up_icon : R.drawable.thumb_down_icon;
                 cloudIcon.setImageResource(imageId);
             }
         });
 
-        historyViewModel.recordCount.a(new Observable.OnPropertyChangedCallback() {
+        historyViewModel.recordCount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override public void onPropertyChanged(Observable sender, int propertyId) {
                 long recordCount = ((ObservableLong) sender).get();
 
@@ -276,7 +276,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
             }
         });
 
-        historyViewModel.refreshTrigger.a(new Observable.OnPropertyChangedCallback() {
+        historyViewModel.refreshTrigger.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override public void onPropertyChanged(Observable sender, int propertyId) {
                 // Routed through the debounced refresh instead of reloading on every change.
                 scheduleRefresh(false);
@@ -284,9 +284,9 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
         });
 
         historyAdapter = new TrainingAdapter(historyViewModel.records, this);
-        historyAdapter.actionField.a(new Observable.OnPropertyChangedCallback() {
+        historyAdapter.actionField.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override public void onPropertyChanged(Observable sender, int propertyId) {
-                TrainingAdapter.TrainingAction trainingActionAction = (TrainingAdapter.TrainingAction) ((android.databinding.j) sender).b();
+                TrainingAdapter.TrainingAction trainingActionAction = (TrainingAdapter.TrainingAction) ((android.databinding.ObservableField) sender).get();
                 if (trainingActionAction.action == TrainingAdapter.TrainingAction.ActionType.DELETE) {
                     confirmRemove(trainingActionAction.position);
                 } else if (trainingActionAction.action == TrainingAdapter.TrainingAction.ActionType.EDIT) {
@@ -307,34 +307,34 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         historyList.setLayoutManager(linearLayoutManager);
         historyList.setItemAnimator(new DefaultItemAnimator());
-        historyList.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        historyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         historyList.setAdapter(historyAdapter);
     }
 
     public void onCloudImageClicked(View v) {
         Intent intent = new Intent(this, InformationActivity_.class);
-        intent.putExtra("com.example.pyramidtraining.RESOURCE_ID", R.string.about_backup_content_html);
+        intent.putExtra("com.teldelix.pyramidtraining.RESOURCE_ID", R.string.about_backup_content_html);
         startActivity(intent);
     }
 
     public void onSumButtonClicked(View v) {
         long result = historyViewModel.computeTotalDuration();
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
-                .a(R.string.repetitions_sum_of_selected_trainings);
+                .setTitle(R.string.repetitions_sum_of_selected_trainings);
 
         // A total of zero or less shows the hint instead of a number.
         if (result > 0) {
-            dialog.b(getString(R.string.total_number_of_repetitions) + " " + result);
+            dialog.setMessage(getString(R.string.total_number_of_repetitions) + " " + result);
         } else {
-            dialog.b(R.string.repetitions_sum_of_selected_trainings_hint);
+            dialog.setMessage(R.string.repetitions_sum_of_selected_trainings_hint);
         }
 
-        dialog.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
-        }).c();
+        }).show();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -344,7 +344,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
         setupViewModel();
 
         binding.setState(historyViewModel);
-        binding.b();
+        binding.executePendingBindings();
 
         setupHistoryList();
     }

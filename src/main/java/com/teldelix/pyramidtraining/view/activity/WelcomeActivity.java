@@ -82,9 +82,9 @@ public class WelcomeActivity extends VolumeControlActivity {
                     // A third of the display width, e.g. 1080 px gives 360.
                     int width = size.x / 3;
 
-                    android.support.constraint.c set = new android.support.constraint.c();
-                    set.a(getApplicationContext(), R.layout.activity_welcome);
-                    set.a(R.id.buttons_layout_landscape, width);
+                    android.support.constraint.ConstraintSet set = new android.support.constraint.ConstraintSet();
+                    set.clone(getApplicationContext(), R.layout.activity_welcome);
+                    set.constrainWidth(R.id.buttons_layout_landscape, width);
 
                     Transition transition = new AutoTransition();
                     transition.setDuration(500);
@@ -92,20 +92,20 @@ public class WelcomeActivity extends VolumeControlActivity {
                     // Must come before the constraint change so the change animates over 500 ms
                     // instead of jumping.
                     TransitionManager.beginDelayedTransition(rootLayout, transition);
-                    set.b(rootLayout);
+                    set.applyTo(rootLayout);
                 }
             }, 50);
     }
 
     public void onAboutPyramidClicked(View view) {
         Intent intent = new Intent(this, InformationActivity_.class);
-        intent.putExtra("com.example.pyramidtraining.RESOURCE_ID", R.string.about_pyramid_content_html);
+        intent.putExtra("com.teldelix.pyramidtraining.RESOURCE_ID", R.string.about_pyramid_content_html);
         startActivity(intent);
     }
 
     public void onAboutTrainingClicked(View view) {
         Intent intent = new Intent(this, InformationActivity_.class);
-        intent.putExtra("com.example.pyramidtraining.RESOURCE_ID", R.string.about_training_content_html);
+        intent.putExtra("com.teldelix.pyramidtraining.RESOURCE_ID", R.string.about_training_content_html);
         startActivity(intent);
     }
 
@@ -113,9 +113,9 @@ public class WelcomeActivity extends VolumeControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_start);
-        android.support.v7.app.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         saveSystemVolume();
     }
