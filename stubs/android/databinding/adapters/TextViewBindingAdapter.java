@@ -5,6 +5,7 @@ package android.databinding.adapters;
 
 import android.databinding.InverseBindingListener;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public class TextViewBindingAdapter {
         if (text == oldText || (text == null && oldText.length() == 0)) {
             return;
         }
-        if (text != null && oldText != null && text.toString().equals(oldText.toString())
-                && text.getClass() == oldText.getClass()) {
+        if (text instanceof Spanned ? text.equals(oldText)
+                : text != null && oldText != null && text.toString().contentEquals(oldText)) {
             return;
         }
         view.setText(text);
