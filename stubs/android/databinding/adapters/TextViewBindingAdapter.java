@@ -22,7 +22,7 @@ public class TextViewBindingAdapter {
             return;
         }
         if (text != null && oldText != null && text.toString().equals(oldText.toString())
-                && text.getClass() == oldText.getClass()) {
+                && (text.getClass() == oldText.getClass() || !(text instanceof android.text.Spanned))) {
             return;
         }
         view.setText(text);

@@ -30,7 +30,8 @@ import java.util.List;
  * to a filter re-evaluates filtersActive and fires refreshTrigger, so the owner can call reload.
  */
 public class TrainingFilterModel {
-    public final ObservableLong recordCount = new ObservableLong(0);
+    // -1 (no count yet) so the first reload notifies even when there are no records
+    public final ObservableLong recordCount = new ObservableLong(-1);
     public final ObservableBoolean filtersActive = new ObservableBoolean(true);
     public final ObservableBoolean hasResults = new ObservableBoolean();
 
