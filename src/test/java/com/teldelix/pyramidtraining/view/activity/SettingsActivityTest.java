@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -42,9 +41,7 @@ public class SettingsActivityTest {
     @Before
     public void resetPreferences() {
         app = (PyramidTrainingApplication) RuntimeEnvironment.getApplication();
-        app.getPreferences().edit().clear().commit();
-        // The store is static: drop one an earlier test made on its own application's preferences.
-        ReflectionHelpers.setStaticField(VolumeControlActivity.class, "volumeSettings", null);
+        TrainingConfigurationActivityTest.resetSettings();
         for (int sound : new int[]{R.raw.beep, R.raw.drop}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(200, 0));

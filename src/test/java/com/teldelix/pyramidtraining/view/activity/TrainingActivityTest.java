@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,8 +54,7 @@ public class TrainingActivityTest {
 
     @Before
     public void resetSettingsAndWarmUp() {
-        ((PyramidTrainingApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().clear().commit();
-        ReflectionHelpers.setStaticField(VolumeControlActivity.class, "volumeSettings", null);
+        TrainingConfigurationActivityTest.resetSettings();
         if (!warmedUp) {
             start(new Intent(), 60, "2 3");
             controller.pause().stop().destroy();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -36,11 +36,9 @@ public class TrainingConfigurationActivityTest {
     private TrainingConfigurationActivity_ activity;
 
     /** Fresh preferences, and a fresh shared SettingsStore (it keeps an earlier test's otherwise). */
-    static void resetSettings() throws Exception {
+    static void resetSettings() {
         ((PyramidTrainingApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().clear().commit();
-        Field store = VolumeControlActivity.class.getDeclaredField("volumeSettings");
-        store.setAccessible(true);
-        store.set(null, null);
+        ReflectionHelpers.setStaticField(VolumeControlActivity.class, "volumeSettings", null);
     }
 
     @Before
