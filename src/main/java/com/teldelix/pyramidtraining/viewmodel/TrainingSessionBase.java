@@ -11,6 +11,8 @@ import android.view.View;
 import com.j256.ormlite.dao.Dao;
 import com.teldelix.pyramidtraining.database.TrainingRecord;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.Timer;
@@ -25,9 +27,11 @@ public abstract class TrainingSessionBase implements Serializable {
      */
     public final ObservableBoolean started = new ObservableBoolean();
     /**
-     * Current series state, to be displayed in Html field.
+     * Current series state, to be displayed in Html field. A Spanned does not serialize, so
+     * readObject rebuilds it from seriesSource.
      */
-    public final transient ObservableField<Spanned> seriesHtml = new ObservableField<>();
+    public transient ObservableField<Spanned> seriesHtml = new ObservableField<>();
+    private String seriesSource;
     public final ObservableInt currentRepetition = new ObservableInt();
     public final ObservableInt completedRepetitions = new ObservableInt();
     public final ObservableInt totalTime = new ObservableInt();
@@ -78,7 +82,13 @@ public abstract class TrainingSessionBase implements Serializable {
             }
             seriesBuilder.append(' ');
         }
-        seriesHtml.set(Html.fromHtml(seriesBuilder.toString()));
+        seriesSource = seriesBuilder.toString();
+        seriesHtml.set(Html.fromHtml(seriesSource));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        seriesHtml = new ObservableField<>(seriesSource == null ? null : Html.fromHtml(seriesSource));
     }
 
     public boolean canStart() {

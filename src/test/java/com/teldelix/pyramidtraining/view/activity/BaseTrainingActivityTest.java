@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.teldelix.pyramidtraining.R;
 import com.teldelix.pyramidtraining.model.ExplicitSeries;
 import com.teldelix.pyramidtraining.model.IncompleteTrainingGenerator;
 
@@ -147,11 +150,20 @@ public class BaseTrainingActivityTest {
         assertFalse(screenKeptOn(activity));
     }
 
-    /** Leaves the activity as on rotation and returns its saved state. */
+    /** Leaves the activity and returns its saved state as Android gives it back after killing the process. */
     private static Bundle leave(ActivityController<?> controller) {
         Bundle state = new Bundle();
         controller.pause().stop().saveInstanceState(state).destroy();
-        return state;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(BaseTrainingActivity.class.getClassLoader());
+        parcel.recycle();
+        return restored;
+    }
+
+    private static String series(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.training_series_text_view)).getText().toString().trim();
     }
 
     @SuppressWarnings("unchecked")
@@ -162,7 +174,7 @@ public class BaseTrainingActivityTest {
     @Test
     public void recreatedTrainingDeductsTimeSinceSavedUnlessPausedAndGoesOnToItsEnd() throws Exception {
         ActivityController<TrainingActivity_> timed = start(TrainingActivity_.class, new ExplicitSeries(30, false, new int[]{1}));
-        ActivityController<ManualTrainingActivity_> manual = start(ManualTrainingActivity_.class, new ExplicitSeries(2, false, new int[]{1}));
+        ActivityController<ManualTrainingActivity_> manual = start(ManualTrainingActivity_.class, new ExplicitSeries(2, false, new int[]{1, 2}));
         ActivityController<IncompleteTrainingActivity_> paused = start(IncompleteTrainingActivity_.class, new IncompleteTrainingGenerator(2, 1));
         manual.get().onContinueTrainingClicked(null);
         paused.get().onContinueTrainingClicked(null);
@@ -185,7 +197,10 @@ public class BaseTrainingActivityTest {
         assertEquals(pausedLeft, pausedBack.viewModel.remainingSeconds.get());
 
         ManualTrainingActivity_ manualBack = restore(manual, manualState);
+        assertEquals("1 2", series(manualBack));
         assertTrue(manualBack.viewModel.remainingSeconds.get() < manualLeft);
+        waitFor(manualBack.viewModel.started);
+        manualBack.onContinueTrainingClicked(null);
         waitFor(manualBack.viewModel.finished);
         assertTrue(manualBack.viewModel.finished.get());
         assertFalse(screenKeptOn(manualBack));
