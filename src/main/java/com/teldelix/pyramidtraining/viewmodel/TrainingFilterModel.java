@@ -98,11 +98,13 @@ public class TrainingFilterModel {
     private static final Date minDate;
     private static final Date maxDate;
     static {
+        // Months count from 0, and clear() sets midnight, the time a parsed date carries.
         Calendar c = Calendar.getInstance();
-        c.set(1900, 1,1);
+        c.clear();
+        c.set(1900, 0,1);
         minDate = c.getTime();
 
-        c.set(2999, 12, 31);
+        c.set(2999, 11, 31);
         maxDate = c.getTime();
     }
 

@@ -52,6 +52,12 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
 
     private long pauseTimestamp;
 
+    /**
+     * Announces the next set when the break reaches zero. restoreTraining adds it to the session
+     * and onDestroy takes it off, because a recreated activity gets the same session back.
+     */
+    protected Observable.OnPropertyChangedCallback breakEndAlert;
+
     @ViewById(com.teldelix.pyramidtraining.R.id.training_series_text_view)
     TextView detailsText;
     @ViewById(com.teldelix.pyramidtraining.R.id.vibrations_image_view)
@@ -124,15 +130,18 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
     protected abstract void restoreTraining(Bundle savedInstanceState);
 
     /**
-     * A failed save is only logged and no toast is shown.
+     * A toast tells whether the training was stored; false means it was not.
      */
-    protected void saveTraining(String title, String comment) {
+    protected boolean saveTraining(String title, String comment) {
 
         try {
             viewModel.saveRecord(title, comment, getDatabaseHelper().getRecordDao());
             Toast.makeText(this, R.string.saved, Toast.LENGTH_LONG).show();
+            return true;
         } catch (SQLException e) {
             Log.e("BaseTrainingActivity", "Can't save training", e);
+            Toast.makeText(this, R.string.not_saved, Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -334,6 +343,15 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
         }
+
+        if (viewModel != null) {
+            viewModel.remainingSeconds.removeOnPropertyChangedCallback(breakEndAlert);
+        }
+
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void onDoNotSaveClicked(View view) {
@@ -488,9 +506,10 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String title = titleEditText.getText().toString();
                         String comment = commentEditText.getText().toString();
-                        saveTraining(title, comment);
-                        // The activity finishes even when saveTraining only logged a failure.
-                        finish();
+                        // A failed save keeps the activity open, so the training is not lost.
+                        if (saveTraining(title, comment)) {
+                            finish();
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

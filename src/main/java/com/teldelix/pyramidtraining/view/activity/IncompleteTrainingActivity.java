@@ -26,8 +26,8 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
     @Override
     protected void restoreTraining(Bundle savedInstanceState) {
 
-        // A restored session returns early, so no start alert plays and no zero-seconds callback
-        // is added here.
+        // A restored session plays no start alert. Both a restored and a new session get the
+        // zero-seconds callback below.
         if (savedInstanceState != null) {
 
             viewModel = (TrainingSessionBase) savedInstanceState.getSerializable("com.teldelix.pyramidtraining.TRAINING_VIEW_MODEL");
@@ -40,24 +40,24 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
                 long delay = (System.currentTimeMillis() - savedTimestamp) / 1000;
                 reduceBreakTime((int) delay);
             }
-            return;
+        } else {
+
+            Intent intent = getIntent();
+
+            // Without the TRAINING extra there is nothing to run, and startup fails.
+            if (!intent.hasExtra("com.teldelix.pyramidtraining.TRAINING")) {
+                throw new UnsupportedOperationException("TrainingActivity started without any training series provided");
+            }
+
+            TrainingGenerator series = (TrainingGenerator) intent.getSerializableExtra("com.teldelix.pyramidtraining.TRAINING");
+            viewModel = new SeriesTrainingSession(series);
+
+            alertRepetition(viewModel.currentRepetition.get());
         }
-
-        Intent intent = getIntent();
-
-        // Without the TRAINING extra there is nothing to run, and startup fails.
-        if (!intent.hasExtra("com.teldelix.pyramidtraining.TRAINING")) {
-            throw new UnsupportedOperationException("TrainingActivity started without any training series provided");
-        }
-
-        TrainingGenerator series = (TrainingGenerator) intent.getSerializableExtra("com.teldelix.pyramidtraining.TRAINING");
-        viewModel = new SeriesTrainingSession(series);
-
-        alertRepetition(viewModel.currentRepetition.get());
 
         // Fires on every change of remainingSeconds but alerts only when it reaches 0, including a
         // jump to 0 from reduceBreakTime.
-        viewModel.remainingSeconds.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        breakEndAlert = new Observable.OnPropertyChangedCallback() {
 
             @Override
             public void onPropertyChanged(Observable sender, int i) {
@@ -67,7 +67,8 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
                     alertRepetition(viewModel.currentRepetition.get());
                 }
             }
-        });
+        };
+        viewModel.remainingSeconds.addOnPropertyChangedCallback(breakEndAlert);
     }
 
     public void onContinueTrainingClicked(View view) {

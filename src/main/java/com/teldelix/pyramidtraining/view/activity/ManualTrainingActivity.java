@@ -36,21 +36,21 @@ public class ManualTrainingActivity extends BaseTrainingActivity {
                 long delay = (System.currentTimeMillis() - savedTimestamp) / 1000;
                 reduceBreakTime((int) delay);
             }
-            return;
+        } else {
+
+            Intent intent = getIntent();
+
+            if (!intent.hasExtra("com.teldelix.pyramidtraining.TRAINING")) {
+                throw new UnsupportedOperationException("TrainingActivity started without any training series provided");
+            }
+
+            SeriesBase series = (SeriesBase) intent.getSerializableExtra("com.teldelix.pyramidtraining.TRAINING");
+            viewModel = new PrebuiltTrainingSession(series);
+
+            alertRepetition(viewModel.currentRepetition.get());
         }
 
-        Intent intent = getIntent();
-
-        if (!intent.hasExtra("com.teldelix.pyramidtraining.TRAINING")) {
-            throw new UnsupportedOperationException("TrainingActivity started without any training series provided");
-        }
-
-        SeriesBase series = (SeriesBase) intent.getSerializableExtra("com.teldelix.pyramidtraining.TRAINING");
-        viewModel = new PrebuiltTrainingSession(series);
-
-        alertRepetition(viewModel.currentRepetition.get());
-
-        viewModel.remainingSeconds.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        breakEndAlert = new Observable.OnPropertyChangedCallback() {
 
             @Override
             public void onPropertyChanged(Observable sender, int i) {
@@ -60,7 +60,8 @@ public class ManualTrainingActivity extends BaseTrainingActivity {
                     alertRepetition(viewModel.currentRepetition.get());
                 }
             }
-        });
+        };
+        viewModel.remainingSeconds.addOnPropertyChangedCallback(breakEndAlert);
     }
 
     public void onContinueTrainingClicked(View view) {

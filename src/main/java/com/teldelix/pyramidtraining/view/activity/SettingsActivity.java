@@ -198,6 +198,12 @@ public class SettingsActivity extends VolumeControlActivity {
         } else {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, SettingsStore.soundResourceFor(preferences.getSoundIndex()));
             if (mediaPlayer != null) {
+                // Each preview has its own player, released once it has played.
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mediaPlayer.start();
             } else {
                 Log.w("SettingsActivity", "Can't initialize mediaPlayer");

@@ -47,18 +47,19 @@ public class TrainingActivity extends BaseTrainingActivity {
 
             viewModel = new TimedTrainingSession(training);
             // Announces the first repetition immediately. The callback below announces each later
-            // one when the countdown reaches zero.
+            // one when the countdown reaches zero, for a new and a restored session alike.
             alertRepetition(viewModel.currentRepetition.get());
-
-            viewModel.remainingSeconds.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-                @Override
-                public void onPropertyChanged(Observable sender, int propertyId) {
-                    if (((ObservableLong) sender).get() == 0) {
-                        alertRepetition(viewModel.currentRepetition.get());
-                    }
-                }
-            });
         }
+
+        breakEndAlert = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (((ObservableLong) sender).get() == 0) {
+                    alertRepetition(viewModel.currentRepetition.get());
+                }
+            }
+        };
+        viewModel.remainingSeconds.addOnPropertyChangedCallback(breakEndAlert);
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
@@ -171,6 +172,11 @@ public class BaseTrainingActivityTest {
         return buildActivity((Class<T>) left.get().getClass(), left.get().getIntent()).setup(state).get();
     }
 
+    /** Alerts so far: the tests have no sound file to play, so each alert is logged. */
+    private static long alerts() {
+        return ShadowLog.getLogsForTag("BaseTrainingActivity").stream().filter(log -> log.msg.startsWith("Proceed with")).count();
+    }
+
     @Test
     public void recreatedTrainingDeductsTimeSinceSavedUnlessPausedAndGoesOnToItsEnd() throws Exception {
         ActivityController<TrainingActivity_> timed = start(TrainingActivity_.class, new ExplicitSeries(30, false, new int[]{1}));
@@ -192,17 +198,34 @@ public class BaseTrainingActivityTest {
         long now = timedBack.viewModel.remainingSeconds.get();
         assertTrue(now <= timedLeft - 1 && now > timedLeft - 10);
         timedBack.viewModel.stopTimer();
+        long alerts = alerts();
+        timedBack.reduceBreakTime(100);
+        assertEquals(alerts + 1, alerts());
         IncompleteTrainingActivity_ pausedBack = restore(paused, pausedState);
         assertTrue(pausedBack.viewModel.paused.get());
         assertEquals(pausedLeft, pausedBack.viewModel.remainingSeconds.get());
+        pausedBack.reduceBreakTime(100);
+        assertEquals(alerts + 2, alerts());
 
         ManualTrainingActivity_ manualBack = restore(manual, manualState);
         assertEquals("1 2", series(manualBack));
         assertTrue(manualBack.viewModel.remainingSeconds.get() < manualLeft);
         waitFor(manualBack.viewModel.started);
+        assertEquals(alerts + 3, alerts());
         manualBack.onContinueTrainingClicked(null);
         waitFor(manualBack.viewModel.finished);
         assertTrue(manualBack.viewModel.finished.get());
         assertFalse(screenKeptOn(manualBack));
+    }
+
+    @Test
+    public void rotatedTrainingAlertsOnceWhenTheBreakEnds() throws Exception {
+        ActivityController<ManualTrainingActivity_> controller = start(ManualTrainingActivity_.class, new ExplicitSeries(1, false, new int[]{1, 2}));
+        controller.get().onContinueTrainingClicked(null);
+        ManualTrainingActivity_ rotated = controller.recreate().get();
+        long alerts = alerts();
+        waitFor(rotated.viewModel.started);
+        assertEquals(alerts + 1, alerts());
+        controller.pause().stop().destroy();
     }
 }

@@ -64,7 +64,9 @@ public class TrainingActivityTest {
 
     @After
     public void stopActivity() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void start(Intent intent, int breakSeconds, String series) {
@@ -143,6 +145,13 @@ public class TrainingActivityTest {
         AlertDialog dialog = latestDialog();
         assertEquals("", text(dialog.getWindow().getDecorView(), R.id.training_title_edit_text));
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+
+        // a save that fails says so and keeps the screen
+        activity.getDatabaseHelper().getWritableDatabase().execSQL("DROP TABLE trainingrecord");
+        activity.findViewById(R.id.save_button).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.do_not_save_button).performClick();
@@ -256,5 +265,9 @@ public class TrainingActivityTest {
         activity.alertRepetition(3);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player[0]).getState());
         assertTrue(shadowOf(vibrator).isVibrating());
+
+        // leaving the screen releases its player
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 }
