@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.teldelix.pyramidtraining.binding.QueryFilterBinding;
 import com.teldelix.pyramidtraining.binding.SettingsBindingImpl;
-import com.teldelix.pyramidtraining.binding.TrainingBinding;
-import com.teldelix.pyramidtraining.binding.TrainingBindingImpl;
+import com.teldelix.pyramidtraining.binding.IncompleteTrainingBinding;
+import com.teldelix.pyramidtraining.binding.ManualTrainingBinding;
 import com.teldelix.pyramidtraining.binding.TrainingSettingsBinding;
 import com.teldelix.pyramidtraining.binding.TrainingTimerBinding;
 
@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/activity_incomplete_training_0".equals(tag)) {
-            return new TrainingBinding(bindingComponent, view);
+            return new IncompleteTrainingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_incomplete_training is invalid. Received: " + tag);
         }
@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  3: {
           if ("layout/activity_manual_training_0".equals(tag)) {
-            return new TrainingBindingImpl(bindingComponent, view);
+            return new ManualTrainingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_manual_training is invalid. Received: " + tag);
         }

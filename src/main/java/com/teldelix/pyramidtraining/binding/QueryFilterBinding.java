@@ -17,7 +17,7 @@ import com.teldelix.pyramidtraining.viewmodel.TrainingFilterModel;
  * titleFilterText, 0x20 endDate, 0x40 maxRepetitions, 0x80 limit, 0x100 model replaced, and 0x200
  * full rebind. Observation slot N always maps to bit 1 << N.
  */
-public class QueryFilterBinding extends ExerciseBinding {
+public class QueryFilterBinding extends QueryFilterBindingBase {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots 10 to 18 of the bindings array. These slot numbers must match the

@@ -27,7 +27,7 @@ import com.teldelix.pyramidtraining.viewmodel.TrainingSetupViewModel;
  * observable values from the view model (slots 0 to 14) drive checked states, texts and
  * visibility. Inverse listeners copy user edits back into the same fields.
  */
-public class TrainingSettingsBinding extends SettingsBinding  {
+public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
 
     // Views and included classes
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -44,7 +44,7 @@ public class TrainingSettingsBinding extends SettingsBinding  {
     }
 
     /**
-     * Views bound only here, not exposed through SettingsBinding.
+     * Views bound only here, not exposed through TrainingSettingsBindingBase.
      */
     private final ScrollView scrollView;
     private final LinearLayout breakLinearLayout;

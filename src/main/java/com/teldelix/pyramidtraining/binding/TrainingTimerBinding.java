@@ -13,7 +13,7 @@ import com.teldelix.pyramidtraining.viewmodel.TimedTrainingSession;
  * executeBindings pushes only what changed onto the views.
  */
 @SuppressWarnings("unchecked")
-public class TrainingTimerBinding extends TrainingBinding2  {
+public class TrainingTimerBinding extends TrainingTimerBindingBase  {
 
     /**
      * The layout has no included sub-layouts.
@@ -47,7 +47,7 @@ public class TrainingTimerBinding extends TrainingBinding2  {
     }
     private TrainingTimerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 10 is the number of local observable ids, matching cases 0 to 9 in onFieldChange. The
-        // casts must follow the parameter order of TrainingBinding2, not index order.
+        // casts must follow the parameter order of TrainingTimerBindingBase, not index order.
         super(bindingComponent, root, 10
             , (android.widget.TextView) bindings[15]
             , (android.widget.ProgressBar) bindings[10]

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.LayoutBindingBase;
+import com.teldelix.pyramidtraining.binding.IncompleteTrainingBindingBase;
 import com.teldelix.pyramidtraining.model.TrainingGenerator;
 import com.teldelix.pyramidtraining.viewmodel.SeriesTrainingSession;
 import com.teldelix.pyramidtraining.viewmodel.TrainingSessionBase;
@@ -97,7 +97,7 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
 
         keepScreenOn();
 
-        LayoutBindingBase viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_incomplete_training);
+        IncompleteTrainingBindingBase viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_incomplete_training);
         viewBinding.setModel((SeriesTrainingSession) viewModel);
         viewBinding.executePendingBindings();
 

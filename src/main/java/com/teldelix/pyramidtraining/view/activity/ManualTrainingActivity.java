@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.AbstractTrainingBinding;
+import com.teldelix.pyramidtraining.binding.ManualTrainingBindingBase;
 import com.teldelix.pyramidtraining.model.SeriesBase;
 import com.teldelix.pyramidtraining.viewmodel.PrebuiltTrainingSession;
 import com.teldelix.pyramidtraining.viewmodel.TrainingSessionBase;
@@ -90,7 +90,7 @@ public class ManualTrainingActivity extends BaseTrainingActivity {
 
         keepScreenOn();
 
-        AbstractTrainingBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_manual_training);
+        ManualTrainingBindingBase viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_manual_training);
         viewBinding.setViewModel((PrebuiltTrainingSession) viewModel);
         viewBinding.executePendingBindings();
 

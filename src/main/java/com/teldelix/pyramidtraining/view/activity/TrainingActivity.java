@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.TrainingBinding2;
+import com.teldelix.pyramidtraining.binding.TrainingTimerBindingBase;
 import com.teldelix.pyramidtraining.model.SeriesBase;
 import com.teldelix.pyramidtraining.viewmodel.TimedTrainingSession;
 import com.teldelix.pyramidtraining.viewmodel.TrainingSessionBase;
@@ -79,7 +79,7 @@ public class TrainingActivity extends BaseTrainingActivity {
 
         keepScreenOn();
 
-        TrainingBinding2 trainingBinding = DataBindingUtil.setContentView(this, R.layout.activity_training);
+        TrainingTimerBindingBase trainingBinding = DataBindingUtil.setContentView(this, R.layout.activity_training);
         // The cast requires the restored session to be a TimedTrainingSession. The binding must
         // come after restoreTraining has set viewModel.
         trainingBinding.setViewModel((TimedTrainingSession) viewModel);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.SettingsBinding;
+import com.teldelix.pyramidtraining.binding.TrainingSettingsBindingBase;
 import com.teldelix.pyramidtraining.viewmodel.TrainingSetupViewModel;
 
 /**
@@ -19,7 +19,7 @@ public class TrainingConfigurationActivity extends VolumeControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsBinding settingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_training_configuration);
+        TrainingSettingsBindingBase settingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_training_configuration);
         configuration = new TrainingSetupViewModel();
         settingsBinding.setSettings(configuration);
         settingsBinding.executePendingBindings();

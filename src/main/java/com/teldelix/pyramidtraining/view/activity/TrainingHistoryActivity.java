@@ -23,12 +23,12 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.teldelix.pyramidtraining.R;
-import com.teldelix.pyramidtraining.binding.ExerciseBinding;
+import com.teldelix.pyramidtraining.binding.QueryFilterBindingBase;
 import com.teldelix.pyramidtraining.database.DatabaseHelper;
 import com.teldelix.pyramidtraining.database.TrainingRecord;
 import com.teldelix.pyramidtraining.model.ExplicitSeries;
 import com.teldelix.pyramidtraining.viewmodel.TrainingFilterModel;
-import com.teldelix.pyramidtraining.view.a.TrainingAdapter;
+import com.teldelix.pyramidtraining.view.adapter.TrainingAdapter;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -340,7 +340,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ExerciseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_training_history);
+        QueryFilterBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_training_history);
         setupViewModel();
 
         binding.setState(historyViewModel);

@@ -10,7 +10,7 @@ import com.teldelix.pyramidtraining.viewmodel.TrainingFilterModel;
  * setState.
  */
 @SuppressWarnings("unchecked")
-public abstract class ExerciseBinding extends ViewDataBinding {
+public abstract class QueryFilterBindingBase extends ViewDataBinding {
 
     public final android.support.v7.widget.AppCompatImageView closeImage;
     public final android.widget.TextView countLabel;
@@ -36,7 +36,7 @@ public abstract class ExerciseBinding extends ViewDataBinding {
      * Views arrive in this parameter order, not field order. Many share a type, such as the six
      * EditText inputs, so a misordered call still compiles.
      */
-    protected ExerciseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected QueryFilterBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.support.v7.widget.AppCompatImageView iconImage
         , android.widget.EditText nameInput
         , android.widget.EditText descriptionInput

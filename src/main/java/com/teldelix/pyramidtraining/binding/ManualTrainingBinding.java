@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.teldelix.pyramidtraining.R;
 import com.teldelix.pyramidtraining.viewmodel.PrebuiltTrainingSession;
 
-public class TrainingBindingImpl extends AbstractTrainingBinding {
+public class ManualTrainingBinding extends ManualTrainingBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -41,12 +41,12 @@ public class TrainingBindingImpl extends AbstractTrainingBinding {
     // bit set of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public TrainingBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ManualTrainingBinding(DataBindingComponent bindingComponent, View root) {
         // 19 slots: 0 to 11 hold the views whose tags are cleared below, and 12 to 18 hold the
         // views listed above by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private TrainingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ManualTrainingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 10 is the number of observable slots, matching the registration ids 0 to 9 used in
         // executeBindings and onFieldChange.
         super(bindingComponent, root, 10

@@ -26,7 +26,7 @@ import com.teldelix.pyramidtraining.viewmodel.SeriesTrainingSession;
  * local field id (0-11) and a dirty bit, so executeBindings touches only the views whose inputs
  * changed.
  */
-public class TrainingBinding extends LayoutBindingBase {
+public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -54,13 +54,13 @@ public class TrainingBinding extends LayoutBindingBase {
         sViewsWithIds.put(R.id.space, 19);
     }
 
-    public TrainingBinding(DataBindingComponent bindingComponent, View view) {
+    public IncompleteTrainingBinding(DataBindingComponent bindingComponent, View view) {
         // 20 is the size of the view array. It must exceed the highest slot used, which is 19 for
         // the space view.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 20, sIncludes, sViewsWithIds));
     }
 
-    private TrainingBinding(DataBindingComponent bindingComponent, View view, Object[] objs) {
+    private IncompleteTrainingBinding(DataBindingComponent bindingComponent, View view, Object[] objs) {
         // 12 is the number of observable slots and must match cases 0-11 in onFieldChange. Array
         // slots must follow the base constructor's parameter order, and each cast must match the
         // view type in the layout, or a ClassCastException follows.

@@ -10,7 +10,7 @@ import com.teldelix.pyramidtraining.viewmodel.TrainingSetupViewModel;
  * setSettings.
  */
 @SuppressWarnings("unchecked")
-public abstract class SettingsBinding extends ViewDataBinding {
+public abstract class TrainingSettingsBindingBase extends ViewDataBinding {
 
     public final android.widget.EditText breakInput;
     public final android.widget.EditText breakTimeInput;
@@ -41,7 +41,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
      * these parameters. Two views of the same type swapped in the call would compile but bind to
      * the wrong widgets.
      */
-    protected SettingsBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected TrainingSettingsBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.RadioButton modeRadioButton
         , android.widget.LinearLayout modeLayout
         , android.widget.EditText breakInput

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Holds the views shared by the layouts of this binding family, plus the bound TrainingModel.
  * Subclasses supply the concrete binding logic.
  */
-public abstract class LayoutBindingBase extends ViewDataBinding {
+public abstract class IncompleteTrainingBindingBase extends ViewDataBinding {
   
   // Bound layout fields
   public final TextView labelText;
@@ -47,7 +47,7 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
    * Views are passed by position. Swapping two arguments of the same type, such as two Buttons or
    * two TextViews, still compiles but binds the wrong view to the field.
    */
-  protected LayoutBindingBase(DataBindingComponent bindingComponent, View root_, int localFieldCount
+  protected IncompleteTrainingBindingBase(DataBindingComponent bindingComponent, View root_, int localFieldCount
       , TextView labelText, ProgressBar progressBar, TextView statusText, Button startButton, Button stopButton, Button pauseButton, Button resumeButton, Button skipButton, TextView counterText, TextView totalText, ProgressBar timerProgressBar, Button nextButton, AppCompatImageView iconImage, Space spacer, TextView titleText, TextView subtitleText, TextView hintText, TextView footerText, AppCompatImageView logoImage
   ) {
     // localFieldCount is passed unchanged to ViewDataBinding. The view fields below are each

@@ -1,4 +1,4 @@
-package com.teldelix.pyramidtraining.view.a;
+package com.teldelix.pyramidtraining.view.adapter;
 
 import android.content.Context;
 import android.databinding.ObservableField;

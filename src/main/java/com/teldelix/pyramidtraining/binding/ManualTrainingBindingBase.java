@@ -15,7 +15,7 @@ import com.teldelix.pyramidtraining.viewmodel.PrebuiltTrainingSession;
  * Base for the training layout binding that exposes its views as final fields, assigned once in
  * the constructor.
  */
-public abstract class AbstractTrainingBinding extends ViewDataBinding {
+public abstract class ManualTrainingBindingBase extends ViewDataBinding {
 
     public final TextView breakLabelTextView;
     public final ProgressBar seriesProgressBar;
@@ -45,7 +45,7 @@ public abstract class AbstractTrainingBinding extends ViewDataBinding {
      * Subclasses must pass the views in exactly this order. Swapping two arguments of the same
      * type still compiles but binds the wrong view.
      */
-    protected AbstractTrainingBinding(DataBindingComponent bindingComponent, View view, int localFieldCount, TextView breakLabelTextView, ProgressBar seriesProgressBar, TextView seriesLabelTextView, Button startButton, Button stopButton, Button resumeButton, Button skipButton, TextView repetitionCountTextView, TextView totalRepetitionsTextView, ProgressBar breakProgressBar, Button finishButton, AppCompatImageView vibrationImageView, Space spaceView, TextView timeLabelTextView, TextView totalTimeTextView, TextView breakTimeTextView, TextView breakCountTextView, AppCompatImageView soundImageView) {
+    protected ManualTrainingBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount, TextView breakLabelTextView, ProgressBar seriesProgressBar, TextView seriesLabelTextView, Button startButton, Button stopButton, Button resumeButton, Button skipButton, TextView repetitionCountTextView, TextView totalRepetitionsTextView, ProgressBar breakProgressBar, Button finishButton, AppCompatImageView vibrationImageView, Space spaceView, TextView timeLabelTextView, TextView totalTimeTextView, TextView breakTimeTextView, TextView breakCountTextView, AppCompatImageView soundImageView) {
         super(bindingComponent, view, localFieldCount);
 
         this.breakLabelTextView = breakLabelTextView;

@@ -15,7 +15,7 @@ import com.teldelix.pyramidtraining.viewmodel.TimedTrainingSession;
  * Base for a training layout bound to a TimedTrainingSession. It only holds the views; a subclass
  * supplies them, registers observables and writes values in executeBindings.
  */
-public abstract class TrainingBinding2 extends ViewDataBinding {
+public abstract class TrainingTimerBindingBase extends ViewDataBinding {
     // views
     public final TextView breakLabelTextView;
     public final ProgressBar breakProgressBar;
@@ -45,7 +45,7 @@ public abstract class TrainingBinding2 extends ViewDataBinding {
      * subclass's call exactly, because many arguments share a type and a swap still compiles.
      * localFieldCount sizes the observable slots a subclass may register.
      */
-    protected TrainingBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected TrainingTimerBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
         , TextView breakLabelTextView, ProgressBar breakProgressBar, TextView breakTextView, Button nextButton
         , Button pauseButton, ProgressBar repetitionProgressBar, Button previousButton
         , TextView repetitionLabelTextView, TextView repetitionTextView, ProgressBar totalProgressBar, Button resetButton
