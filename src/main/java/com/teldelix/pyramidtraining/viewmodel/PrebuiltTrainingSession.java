@@ -20,9 +20,8 @@ public class PrebuiltTrainingSession extends TrainingSessionBase {
 
     public PrebuiltTrainingSession(SeriesBase training) {
         this.training = training;
-        // totalTime holds the series' total repetitions, not a time. It is set once, since the
-        // series never changes.
-        totalTime.set(training.getTotalRepetitions());
+        // Set once, since the series never changes.
+        totalRepetitions.set(training.getTotalRepetitions());
 
         // Moves stepIndex from -1 to 0 and shows the first entry.
         advance();
@@ -60,7 +59,7 @@ public class PrebuiltTrainingSession extends TrainingSessionBase {
     @Override
     public void saveRecord(String title, String comment, Dao<TrainingRecord, Integer> dao) throws SQLException {
         final TrainingRecord record = new TrainingRecord(title, comment, training.getBreakTime(),
-                training.isScalable(), totalTime.get(), training.getSeries());
+                training.isScalable(), totalRepetitions.get(), training.getSeries());
         dao.create(record);
     }
 

@@ -14,11 +14,11 @@ import java.util.TimerTask;
 
 /**
  * Session driven by a generator. The current series is regenerated from repetitionCount on every
- * access, so it grows while breakDone is false.
+ * access, so it grows while finalized is false.
  */
 public class SeriesTrainingSession extends TrainingSessionBase {
 
-    public final ObservableBoolean breakDone = new ObservableBoolean();
+    public final ObservableBoolean finalized = new ObservableBoolean();
     public final ObservableBoolean timerRunning = new ObservableBoolean();
     public final ObservableInt repetitionCount = new ObservableInt();
     private TrainingGenerator generator;
@@ -32,9 +32,9 @@ public class SeriesTrainingSession extends TrainingSessionBase {
 
     private void advance() {
         ++stepIndex;
-        // Before finishBreak the height rises with each step, so the generated series stays long
+        // Before finalizeTraining the height rises with each step, so the generated series stays long
         // enough for stepIndex. For a pyramid with step 2, index 1 reads [2, 4, 2] and gets 4.
-        if (!breakDone.get()) {
+        if (!finalized.get()) {
             repetitionCount.set(repetitionCount.get() + 1);
         } else if (stepIndex == currentSeries().getSeriesLength() - 1) {
             started.set(true);
@@ -54,8 +54,7 @@ public class SeriesTrainingSession extends TrainingSessionBase {
         final int value = currentSeries().getSeries()[stepIndex];
         currentRepetition.set(value);
         completedRepetitions.set(completedRepetitions.get() + value);
-        // Holds the total repetitions of the current series, not a time.
-        totalTime.set(currentSeries().getTotalRepetitions());
+        totalRepetitions.set(currentSeries().getTotalRepetitions());
     }
 
     private void updateBreakTime() {
@@ -71,7 +70,7 @@ public class SeriesTrainingSession extends TrainingSessionBase {
     @Override
     public void saveRecord(String title, String comment, Dao<TrainingRecord, Integer> dao) throws SQLException {
         final TrainingRecord record = new TrainingRecord(title, comment, generator.getBreakTime(),
-                generator.isScalable(), totalTime.get(), currentSeries().getSeries());
+                generator.isScalable(), totalRepetitions.get(), currentSeries().getSeries());
         dao.create(record);
     }
 
@@ -134,8 +133,8 @@ public class SeriesTrainingSession extends TrainingSessionBase {
         }
     }
 
-    public void finishBreak() {
-        breakDone.set(true);
+    public void finalizeTraining() {
+        finalized.set(true);
         // Forces bound views to refresh even though the value did not change.
         completedRepetitions.notifyChange();
         // Marks started when already at or past the last entry of the current series.

@@ -25,7 +25,7 @@ public class TimedTrainingSession extends TrainingSessionBase {
 
     public TimedTrainingSession(SeriesBase series) {
         plan = series;
-        totalTime.set(plan.getTotalRepetitions());
+        totalRepetitions.set(plan.getTotalRepetitions());
 
         durationSeconds = plan.getTotalTime();
         // Truncates to two decimals: 150 s gives 15000 / 60 = 250, then 2.5; 100 s gives 166, then
@@ -74,7 +74,7 @@ public class TimedTrainingSession extends TrainingSessionBase {
         recordsDao.create(new TrainingRecord(
                 title, comments,
                 plan.getBreakTime(), plan.isScalable(),
-                totalTime.get(), plan.getSeries()
+                totalRepetitions.get(), plan.getSeries()
         ));
     }
 

@@ -34,7 +34,7 @@ public abstract class TrainingSessionBase implements Serializable {
     private String seriesSource;
     public final ObservableInt currentRepetition = new ObservableInt();
     public final ObservableInt completedRepetitions = new ObservableInt();
-    public final ObservableInt totalTime = new ObservableInt();
+    public final ObservableInt totalRepetitions = new ObservableInt();
     public final ObservableLong remainingSeconds = new ObservableLong();
     public final ObservableLong breakTime = new ObservableLong();
     public final ObservableBoolean paused = new ObservableBoolean();

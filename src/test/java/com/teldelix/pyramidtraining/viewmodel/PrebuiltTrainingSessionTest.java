@@ -32,6 +32,6 @@ public class PrebuiltTrainingSessionTest {
         PrebuiltTrainingSession single = new PrebuiltTrainingSession(new ExplicitSeries(1, false, "5"));
         assertTrue(single.started.get());
         assertFalse(single.finished.get());
-        assertEquals(5, single.totalTime.get());
+        assertEquals(5, single.totalRepetitions.get());
     }
 }

@@ -106,14 +106,14 @@ public class IncompleteTrainingActivity extends BaseTrainingActivity {
 
     public void onFinalizeTrainingClicked(View view) {
 
-        // Asks for confirmation before finishBreak is applied.
+        // Asks for confirmation before finalizeTraining is applied.
         new AlertDialog.Builder(this, R.style.DialogTheme)
                 .setTitle(R.string.finalize_training)
                 .setMessage(R.string.finalize_training_question)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        ((SeriesTrainingSession) viewModel).finishBreak();
+                        ((SeriesTrainingSession) viewModel).finalizeTraining();
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -145,7 +145,7 @@ public class IncompleteTrainingActivityTest {
 
         // No keeps the training open and growing.
         finalizeTraining(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(session().breakDone.get());
+        assertFalse(session().finalized.get());
         assertTrue(button(R.id.finalize_button).isEnabled());
         runBreak();
         runBreak();
