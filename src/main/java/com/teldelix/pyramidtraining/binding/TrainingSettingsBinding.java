@@ -47,20 +47,20 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
      * Views bound only here, not exposed through TrainingSettingsBindingBase.
      */
     private final ScrollView scrollView;
-    private final LinearLayout breakLinearLayout;
+    private final LinearLayout stepsLayout;
     private final View breakDividerView;
     private final TextView breakTimeLabel;
     private final View bottomDividerView;
 
     // Binding listeners
-    private InverseBindingListener manualModeListener = new InverseBindingListener() {
+    private InverseBindingListener timedModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Writes the checked state of modeRadioButton into advancedEnabled.
-            boolean newValue = modeRadioButton.isChecked();
+            // Writes the checked state of timedModeRadioButton into timedMode.
+            boolean newValue = timedModeRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
-                ObservableBoolean selected = s.advancedEnabled;
+                ObservableBoolean selected = s.timedMode;
                 if (selected != null) {
                     selected.set(newValue);
                 }
@@ -68,14 +68,14 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener durationTextListener = new InverseBindingListener() {
+    private InverseBindingListener breakTimeTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Writes the text of breakInput into repetitions.
+            // Writes the text of breakInput into breakTime.
             String newValue = TextViewBindingAdapter.getTextString(breakInput);
             TrainingSetupViewModel s = settings;
             if (s != null) {
-                ObservableField<String> selected = s.repetitions;
+                ObservableField<String> selected = s.breakTime;
                 if (selected != null) {
                     selected.set(newValue);
                 }
@@ -83,10 +83,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener firstOptionListener = new InverseBindingListener() {
+    private InverseBindingListener pyramidModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = repetitionOneButton.isChecked();
+            boolean newValue = pyramidRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.pyramidMode;
@@ -97,10 +97,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener secondOptionListener = new InverseBindingListener() {
+    private InverseBindingListener flatModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = repetitionTwoButton.isChecked();
+            boolean newValue = flatRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.flatMode;
@@ -111,13 +111,13 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener thirdOptionListener = new InverseBindingListener() {
+    private InverseBindingListener incompleteTrainingListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = repetitionThreeButton.isChecked();
+            boolean newValue = incompleteTrainingRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
-                ObservableBoolean selected = s.breakTimeVisible;
+                ObservableBoolean selected = s.incompleteTraining;
                 if (selected != null) {
                     selected.set(newValue);
                 }
@@ -125,13 +125,13 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener fourthOptionListener = new InverseBindingListener() {
+    private InverseBindingListener fixedBreakListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = repetitionFourButton.isChecked();
+            boolean newValue = fixedBreakRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
-                ObservableBoolean selected = s.flatModeChanged;
+                ObservableBoolean selected = s.fixedBreak;
                 if (selected != null) {
                     selected.set(newValue);
                 }
@@ -139,10 +139,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener fifthOptionListener = new InverseBindingListener() {
+    private InverseBindingListener completeTrainingListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = repetitionFiveButton.isChecked();
+            boolean newValue = completeTrainingRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.completeTraining;
@@ -153,11 +153,11 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener firstTextListener = new InverseBindingListener() {
+    private InverseBindingListener stepsTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Writes the text of breakTimeInput into steps.
-            String newValue = TextViewBindingAdapter.getTextString(breakTimeInput);
+            // Writes the text of stepsInput into steps.
+            String newValue = TextViewBindingAdapter.getTextString(stepsInput);
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableField<String> selected = s.steps;
@@ -168,11 +168,11 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener secondTextListener = new InverseBindingListener() {
+    private InverseBindingListener incrementTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Writes the text of durationInput into increment.
-            String newValue = TextViewBindingAdapter.getTextString(durationInput);
+            // Writes the text of incrementInput into increment.
+            String newValue = TextViewBindingAdapter.getTextString(incrementInput);
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableField<String> selected = s.increment;
@@ -183,10 +183,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener sixthOptionListener = new InverseBindingListener() {
+    private InverseBindingListener explicitSeriesModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = durationOneButton.isChecked();
+            boolean newValue = explicitSeriesRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.explicitSeriesMode;
@@ -197,11 +197,11 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener thirdTextListener = new InverseBindingListener() {
+    private InverseBindingListener explicitSeriesTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Writes the text of totalInput into explicitSeries.
-            String newValue = TextViewBindingAdapter.getTextString(totalInput);
+            // Writes the text of explicitSeriesInput into explicitSeries.
+            String newValue = TextViewBindingAdapter.getTextString(explicitSeriesInput);
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableField<String> selected = s.explicitSeries;
@@ -212,10 +212,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener seventhOptionListener = new InverseBindingListener() {
+    private InverseBindingListener invertedModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = totalOneButton.isChecked();
+            boolean newValue = invertedPyramidRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.invertedMode;
@@ -226,10 +226,10 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
     };
 
-    private InverseBindingListener eighthOptionListener = new InverseBindingListener() {
+    private InverseBindingListener scalableListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean newValue = totalTwoButton.isChecked();
+            boolean newValue = scaledBreakRadioButton.isChecked();
             TrainingSetupViewModel s = settings;
             if (s != null) {
                 ObservableBoolean selected = s.scalable;
@@ -277,35 +277,35 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                 , (RadioGroup) bindings[15]
         );
         // The binding tags were only needed by mapBindings to find the views, so they are cleared.
-        modeRadioButton.setTag(null);
+        timedModeRadioButton.setTag(null);
         modeLayout.setTag(null);
         breakInput.setTag(null);
-        repetitionGroup.setTag(null);
-        repetitionOneButton.setTag(null);
-        repetitionTwoButton.setTag(null);
-        repetitionThreeButton.setTag(null);
-        repetitionFourButton.setTag(null);
-        repetitionFiveButton.setTag(null);
-        breakTimeInput.setTag(null);
-        seriesGroup.setTag(null);
+        breakTypeGroup.setTag(null);
+        pyramidRadioButton.setTag(null);
+        flatRadioButton.setTag(null);
+        incompleteTrainingRadioButton.setTag(null);
+        fixedBreakRadioButton.setTag(null);
+        completeTrainingRadioButton.setTag(null);
+        stepsInput.setTag(null);
+        completeTrainingGroup.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.breakLinearLayout = (LinearLayout) bindings[13];
-        this.breakLinearLayout.setTag(null);
+        this.stepsLayout = (LinearLayout) bindings[13];
+        this.stepsLayout.setTag(null);
         this.breakDividerView = (View) bindings[17];
         this.breakDividerView.setTag(null);
         this.breakTimeLabel = (TextView) bindings[21];
         this.breakTimeLabel.setTag(null);
         this.bottomDividerView = (View) bindings[9];
         this.bottomDividerView.setTag(null);
-        durationInput.setTag(null);
-        durationOneButton.setTag(null);
-        totalInput.setTag(null);
-        totalLayout.setTag(null);
-        totalOneButton.setTag(null);
-        totalTwoButton.setTag(null);
-        saveButton.setTag(null);
-        modeGroup.setTag(null);
+        incrementInput.setTag(null);
+        explicitSeriesRadioButton.setTag(null);
+        explicitSeriesInput.setTag(null);
+        explicitSeriesLayout.setTag(null);
+        invertedPyramidRadioButton.setTag(null);
+        scaledBreakRadioButton.setTag(null);
+        startButton.setTag(null);
+        timingModeGroup.setTag(null);
         // setRootTag must run before invalidateAll, so that the first rebind sees a fully wired
         // binding.
         setRootTag(root);
@@ -326,7 +326,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
         return false;
     }
-    private boolean onChangeSettingsRepetitions(ObservableField<String> settingsRepetitions, int fieldId) {
+    private boolean onChangeSettingsBreakTime(ObservableField<String> settingsBreakTime, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -384,7 +384,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
         return false;
     }
-    private boolean onChangeSettingsFlatModeChanged(ObservableBoolean settingsFlatModeChanged, int fieldId) {
+    private boolean onChangeSettingsFixedBreak(ObservableBoolean settingsFixedBreak, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -420,7 +420,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
         return false;
     }
-    private boolean onChangeSettingsAdvancedEnabled(ObservableBoolean settingsAdvancedEnabled, int fieldId) {
+    private boolean onChangeSettingsTimedMode(ObservableBoolean settingsTimedMode, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -447,7 +447,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         }
         return false;
     }
-    private boolean onChangeSettingsBreakTimeVisible(ObservableBoolean settingsBreakTimeVisible, int fieldId) {
+    private boolean onChangeSettingsIncompleteTraining(ObservableBoolean settingsIncompleteTraining, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -478,7 +478,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         // registered in that slot.
         switch (localFieldId) {
             case 0 :
-                return onChangeSettingsRepetitions((ObservableField<String>) object, fieldId);
+                return onChangeSettingsBreakTime((ObservableField<String>) object, fieldId);
             case 1 :
                 return onChangeSettingsExplicitSeries((ObservableField<String>) object, fieldId);
             case 2 :
@@ -494,19 +494,19 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             case 7 :
                 return onChangeSettings((TrainingSetupViewModel) object, fieldId);
             case 8 :
-                return onChangeSettingsFlatModeChanged((ObservableBoolean) object, fieldId);
+                return onChangeSettingsFixedBreak((ObservableBoolean) object, fieldId);
             case 9 :
                 return onChangeSettingsFlatMode((ObservableBoolean) object, fieldId);
             case 10 :
                 return onChangeSettingsValid((ObservableBoolean) object, fieldId);
             case 11 :
-                return onChangeSettingsAdvancedEnabled((ObservableBoolean) object, fieldId);
+                return onChangeSettingsTimedMode((ObservableBoolean) object, fieldId);
             case 12 :
                 return onChangeSettingsExplicitSeriesMode((ObservableBoolean) object, fieldId);
             case 13 :
                 return onChangeSettingsCompleteTraining((ObservableBoolean) object, fieldId);
             case 14 :
-                return onChangeSettingsBreakTimeVisible((ObservableBoolean) object, fieldId);
+                return onChangeSettingsIncompleteTraining((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -521,22 +521,22 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             mDirtyFlags = 0L;
         }
         TrainingSetupViewModel settings = this.settings;
-        String settingsRepetitions;
+        String settingsBreakTime;
         boolean settingsPyramidMode;
-        boolean settingsFlatModeChanged;
-        int totalLayoutVisibility;
+        boolean settingsFixedBreak;
+        int explicitSeriesLayoutVisibility;
         boolean settingsScalable;
         boolean settingsValid;
-        boolean settingsAdvancedEnabled;
+        boolean settingsTimedMode;
         boolean settingsExplicitSeriesMode;
         int modeLayoutVisibility;
-        int repetitionGroupVisibility;
+        int breakTypeGroupVisibility;
         boolean settingsInvertedMode;
         ObservableBoolean settingsFlatModeObservable;
         String settingsExplicitSeries;
         boolean settingsFlatMode;
-        ObservableBoolean settingsBreakTimeVisibleObservable;
-        boolean settingsBreakTimeVisible;
+        ObservableBoolean settingsIncompleteTrainingObservable;
+        boolean settingsIncompleteTraining;
         String settingsIncrement;
         String settingsSteps;
         boolean settingsCompleteTraining;
@@ -546,21 +546,21 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         // is applied.
         if ((dirtyFlags & 0xffffL) != 0L) {
             // Each mask is 0x8000 | 0x80 | the field's own bit. For example 0x8081 = full rebind,
-            // new settings object, or repetitions changed. A value is re-read only when one of its
+            // new settings object, or breakTime changed. A value is re-read only when one of its
             // inputs is dirty.
             if ((dirtyFlags & 0x8081L) != 0L) {
-                ObservableField<String> repetitions;
+                ObservableField<String> breakTime;
                 if (settings != null) {
-                    repetitions = settings.repetitions;
+                    breakTime = settings.breakTime;
                 } else {
-                    repetitions = null;
+                    breakTime = null;
                 }
                 // With a null settings object each slot is registered with null. The old listener
                 // for that slot is dropped, and the value falls back to null or false.
-                updateRegistration(0, repetitions);
-                settingsRepetitions = repetitions != null ? repetitions.get() : null;
+                updateRegistration(0, breakTime);
+                settingsBreakTime = breakTime != null ? breakTime.get() : null;
             } else {
-                settingsRepetitions = null;
+                settingsBreakTime = null;
             }
             if ((dirtyFlags & 0x8082L) != 0L) {
                 ObservableField<String> explicitSeries;
@@ -586,7 +586,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             } else {
                 settingsInvertedMode = false;
             }
-            // 0x8288 also includes flatMode (0x200), because series group visibility combines
+            // 0x8288 also includes flatMode (0x200), because complete training group visibility combines
             // pyramidMode and flatMode. A flatMode change therefore re-reads pyramidMode too.
             if ((dirtyFlags & 0x8288L) != 0L) {
                 ObservableBoolean pyramidMode;
@@ -644,26 +644,26 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             } else {
                 settingsSteps = null;
             }
-            // 0x8380 includes both flatModeChanged (0x100) and flatMode (0x200), because the break
+            // 0x8380 includes both fixedBreak (0x100) and flatMode (0x200), because the break
             // time label depends on both.
             if ((dirtyFlags & 0x8380L) != 0L) {
-                ObservableBoolean flatModeChanged;
+                ObservableBoolean fixedBreak;
                 if (settings != null) {
-                    flatModeChanged = settings.flatModeChanged;
+                    fixedBreak = settings.fixedBreak;
                 } else {
-                    flatModeChanged = null;
+                    fixedBreak = null;
                 }
-                updateRegistration(8, flatModeChanged);
-                settingsFlatModeChanged = flatModeChanged != null ? flatModeChanged.get() : false;
+                updateRegistration(8, fixedBreak);
+                settingsFixedBreak = fixedBreak != null ? fixedBreak.get() : false;
                 if ((dirtyFlags & 0x8380L) != 0L) {
-                    if (settingsFlatModeChanged) {
+                    if (settingsFixedBreak) {
                         dirtyFlags |= 0x80000L;
                     } else {
                         dirtyFlags |= 0x40000L;
                     }
                 }
             } else {
-                settingsFlatModeChanged = false;
+                settingsFixedBreak = false;
             }
             if ((dirtyFlags & 0x8280L) != 0L) {
                 if (settings != null) {
@@ -680,14 +680,14 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                         dirtyFlags |= 0x100000000L;
                     }
                 }
-                // Flat mode hides the repetition group.
-                repetitionGroupVisibility = settingsFlatMode ? View.GONE : View.VISIBLE;
+                // Flat mode hides the break type group.
+                breakTypeGroupVisibility = settingsFlatMode ? View.GONE : View.VISIBLE;
             } else {
                 settingsFlatModeObservable = null;
                 settingsFlatMode = false;
                 // View.VISIBLE is 0. This placeholder is only used under the 0x8280 mask, which
                 // did not match here.
-                repetitionGroupVisibility = 0;
+                breakTypeGroupVisibility = 0;
             }
             if ((dirtyFlags & 0x8480L) != 0L) {
                 ObservableBoolean valid;
@@ -702,19 +702,19 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                 settingsValid = false;
             }
             if ((dirtyFlags & 0x8880L) != 0L) {
-                ObservableBoolean advancedEnabled;
+                ObservableBoolean timedMode;
                 if (settings != null) {
-                    advancedEnabled = settings.advancedEnabled;
+                    timedMode = settings.timedMode;
                 } else {
-                    advancedEnabled = null;
+                    timedMode = null;
                 }
-                updateRegistration(11, advancedEnabled);
-                settingsAdvancedEnabled = advancedEnabled != null ? advancedEnabled.get() : false;
+                updateRegistration(11, timedMode);
+                settingsTimedMode = timedMode != null ? timedMode.get() : false;
             } else {
-                settingsAdvancedEnabled = false;
+                settingsTimedMode = false;
             }
-            // 0xd080 covers explicitSeriesMode (0x1000) and breakTimeVisible (0x4000), both inputs
-            // of the break layout visibility. The narrower 0x9080 below is for the views that
+            // 0xd080 covers explicitSeriesMode (0x1000) and incompleteTraining (0x4000), both inputs
+            // of the steps layout visibility. The narrower 0x9080 below is for the views that
             // depend on explicitSeriesMode alone.
             if ((dirtyFlags & 0xd080L) != 0L) {
                 ObservableBoolean explicitSeriesMode;
@@ -742,18 +742,18 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                     }
                 }
                 if ((dirtyFlags & 0x9080L) != 0L) {
-                    // modeLayout and totalLayout are always opposite: explicit series mode shows
-                    // only totalLayout.
+                    // modeLayout and explicitSeriesLayout are always opposite: explicit series mode shows
+                    // only explicitSeriesLayout.
                     modeLayoutVisibility = settingsExplicitSeriesMode ? View.GONE : View.VISIBLE;
-                    totalLayoutVisibility = settingsExplicitSeriesMode ? View.VISIBLE : View.GONE;
+                    explicitSeriesLayoutVisibility = settingsExplicitSeriesMode ? View.VISIBLE : View.GONE;
                 } else {
                     modeLayoutVisibility = 0;
-                    totalLayoutVisibility = 0;
+                    explicitSeriesLayoutVisibility = 0;
                 }
             } else {
                 settingsExplicitSeriesMode = false;
                 modeLayoutVisibility = 0;
-                totalLayoutVisibility = 0;
+                explicitSeriesLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0xa080L) != 0L) {
                 ObservableBoolean completeTraining;
@@ -771,7 +771,7 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                         dirtyFlags |= 0x400000000L;
                     }
                 }
-                // completeTraining shows the break divider and the mode group.
+                // completeTraining shows the break divider and the timing mode group.
                 completeTrainingVisibility = settingsCompleteTraining ? View.VISIBLE : View.GONE;
             } else {
                 settingsCompleteTraining = false;
@@ -779,15 +779,15 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             }
             if ((dirtyFlags & 0xc080L) != 0L) {
                 if (settings != null) {
-                    settingsBreakTimeVisibleObservable = settings.breakTimeVisible;
+                    settingsIncompleteTrainingObservable = settings.incompleteTraining;
                 } else {
-                    settingsBreakTimeVisibleObservable = null;
+                    settingsIncompleteTrainingObservable = null;
                 }
-                updateRegistration(14, settingsBreakTimeVisibleObservable);
-                settingsBreakTimeVisible = settingsBreakTimeVisibleObservable != null ? settingsBreakTimeVisibleObservable.get() : false;
+                updateRegistration(14, settingsIncompleteTrainingObservable);
+                settingsIncompleteTraining = settingsIncompleteTrainingObservable != null ? settingsIncompleteTrainingObservable.get() : false;
             } else {
-                settingsBreakTimeVisible = false;
-                settingsBreakTimeVisibleObservable = null;
+                settingsIncompleteTraining = false;
+                settingsIncompleteTrainingObservable = null;
             }
         } else {
             // Java requires every local to be assigned before the guarded reads below. These
@@ -795,26 +795,26 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
             // low bit set.
             settingsIncrement = null;
             settingsExplicitSeries = null;
-            settingsRepetitions = null;
+            settingsBreakTime = null;
             settingsSteps = null;
-            settingsBreakTimeVisibleObservable = null;
+            settingsIncompleteTrainingObservable = null;
             settingsFlatModeObservable = null;
             settingsExplicitSeriesMode = false;
             modeLayoutVisibility = 0;
-            repetitionGroupVisibility = 0;
+            breakTypeGroupVisibility = 0;
             settingsPyramidMode = false;
-            settingsAdvancedEnabled = false;
+            settingsTimedMode = false;
             settingsCompleteTraining = false;
             completeTrainingVisibility = 0;
-            totalLayoutVisibility = 0;
+            explicitSeriesLayoutVisibility = 0;
             settingsInvertedMode = false;
-            settingsFlatModeChanged = false;
+            settingsFixedBreak = false;
             settingsFlatMode = false;
-            settingsBreakTimeVisible = false;
+            settingsIncompleteTraining = false;
             settingsScalable = false;
             settingsValid = false;
         }
-        // flat mode is needed when pyramid mode or flat mode change is off
+        // flat mode is needed when pyramid mode or fixed break is off
         if ((dirtyFlags & 0x40040000L) != 0L) {
             if (settings != null) {
                 settingsFlatModeObservable = settings.flatMode;
@@ -833,37 +833,37 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                 }
             }
         }
-        // break time visibility is needed when explicit series mode is off
+        // incomplete training is needed when explicit series mode is off
         if ((dirtyFlags & 0x10000L) != 0L) {
             if (settings != null) {
-                settingsBreakTimeVisibleObservable = settings.breakTimeVisible;
+                settingsIncompleteTrainingObservable = settings.incompleteTraining;
             }
-            updateRegistration(14, settingsBreakTimeVisibleObservable);
-            if (settingsBreakTimeVisibleObservable != null) {
-                settingsBreakTimeVisible = settingsBreakTimeVisibleObservable.get();
+            updateRegistration(14, settingsIncompleteTrainingObservable);
+            if (settingsIncompleteTrainingObservable != null) {
+                settingsIncompleteTraining = settingsIncompleteTrainingObservable.get();
             }
         }
-        int breakLinearLayoutVisibility;
+        int stepsLayoutVisibility;
         if ((dirtyFlags & 0xd080L) != 0L) {
-            // The break layout is hidden when either explicit series mode or breakTimeVisible is
+            // The steps layout is hidden when either explicit series mode or incompleteTraining is
             // on.
-            boolean hideBreakLayout = settingsExplicitSeriesMode || settingsBreakTimeVisible;
+            boolean hideStepsLayout = settingsExplicitSeriesMode || settingsIncompleteTraining;
             if ((dirtyFlags & 0xd080L) != 0L) {
-                if (hideBreakLayout) {
+                if (hideStepsLayout) {
                     dirtyFlags |= 0x2000000L;
                 } else {
                     dirtyFlags |= 0x1000000L;
                 }
             }
-            breakLinearLayoutVisibility = hideBreakLayout ? View.GONE : View.VISIBLE;
+            stepsLayoutVisibility = hideStepsLayout ? View.GONE : View.VISIBLE;
         } else {
-            breakLinearLayoutVisibility = 0;
+            stepsLayoutVisibility = 0;
         }
         String breakTimeLabelText;
         if ((dirtyFlags & 0x8380L) != 0L) {
-            // Either flat flag selects the full break time label. Otherwise the minimal break time
+            // Fixed break or flat mode selects the full break time label. Otherwise the minimal break time
             // label is used.
-            boolean fullBreakTime = settingsFlatModeChanged || settingsFlatMode;
+            boolean fullBreakTime = settingsFixedBreak || settingsFlatMode;
             if ((dirtyFlags & 0x8380L) != 0L) {
                 if (fullBreakTime) {
                     dirtyFlags |= 0x20000000L;
@@ -884,34 +884,34 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
         } else {
             breakTimeLabelText = null;
         }
-        int seriesGroupVisibility;
+        int completeTrainingGroupVisibility;
         if ((dirtyFlags & 0x8288L) != 0L) {
-            // The series group is shown when pyramid mode or flat mode is on.
-            boolean showSeriesGroup = settingsPyramidMode || settingsFlatMode;
+            // The complete training group is shown when pyramid mode or flat mode is on.
+            boolean showCompleteTrainingGroup = settingsPyramidMode || settingsFlatMode;
             if ((dirtyFlags & 0x8288L) != 0L) {
-                if (showSeriesGroup) {
+                if (showCompleteTrainingGroup) {
                     dirtyFlags |= 0x800000L;
                 } else {
                     dirtyFlags |= 0x400000L;
                 }
             }
-            seriesGroupVisibility = showSeriesGroup ? View.VISIBLE : View.GONE;
+            completeTrainingGroupVisibility = showCompleteTrainingGroup ? View.VISIBLE : View.GONE;
         } else {
-            seriesGroupVisibility = 0;
+            completeTrainingGroupVisibility = 0;
         }
         if ((dirtyFlags & 0x8880L) != 0L) {
             // setChecked leaves the button alone when the state already matches. The round trip
-            // through manualModeListener therefore stops after one pass.
-            CompoundButtonBindingAdapter.setChecked(modeRadioButton, settingsAdvancedEnabled);
+            // through timedModeListener therefore stops after one pass.
+            CompoundButtonBindingAdapter.setChecked(timedModeRadioButton, settingsTimedMode);
         }
         // Only a full rebind (0x8000) attaches listeners. Each CompoundButton gets a null plain
         // listener plus the inverse listener, so user toggles are written back into the view
         // model.
         if ((dirtyFlags & 0x8000L) != 0L) {
             CompoundButton.OnCheckedChangeListener checkedChangeListener = null;
-            CompoundButtonBindingAdapter.setListeners(modeRadioButton, checkedChangeListener, manualModeListener);
-            // The filter is attached before the binding text watcher. breakInput, breakTimeInput
-            // and durationInput get SERIES_FILTER_SINGLE, while totalInput gets
+            CompoundButtonBindingAdapter.setListeners(timedModeRadioButton, checkedChangeListener, timedModeListener);
+            // The filter is attached before the binding text watcher. breakInput, stepsInput
+            // and incrementInput get SERIES_FILTER_SINGLE, while explicitSeriesInput gets
             // SERIES_FILTER_MULTI.
             breakInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_SINGLE);
             TextViewBindingAdapter.BeforeTextChanged beforeTextChanged = null;
@@ -921,96 +921,96 @@ public class TrainingSettingsBinding extends TrainingSettingsBindingBase  {
                 , beforeTextChanged
                 , onTextChanged
                 , afterTextChanged
-                , durationTextListener);
-            CompoundButtonBindingAdapter.setListeners(repetitionOneButton, checkedChangeListener, firstOptionListener);
-            CompoundButtonBindingAdapter.setListeners(repetitionTwoButton, checkedChangeListener, secondOptionListener);
-            CompoundButtonBindingAdapter.setListeners(repetitionThreeButton, checkedChangeListener, thirdOptionListener);
-            CompoundButtonBindingAdapter.setListeners(repetitionFourButton, checkedChangeListener, fourthOptionListener);
-            CompoundButtonBindingAdapter.setListeners(repetitionFiveButton, checkedChangeListener, fifthOptionListener);
+                , breakTimeTextListener);
+            CompoundButtonBindingAdapter.setListeners(pyramidRadioButton, checkedChangeListener, pyramidModeListener);
+            CompoundButtonBindingAdapter.setListeners(flatRadioButton, checkedChangeListener, flatModeListener);
+            CompoundButtonBindingAdapter.setListeners(incompleteTrainingRadioButton, checkedChangeListener, incompleteTrainingListener);
+            CompoundButtonBindingAdapter.setListeners(fixedBreakRadioButton, checkedChangeListener, fixedBreakListener);
+            CompoundButtonBindingAdapter.setListeners(completeTrainingRadioButton, checkedChangeListener, completeTrainingListener);
 
-            breakTimeInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_SINGLE);
-            TextViewBindingAdapter.setTextWatcher(breakTimeInput
+            stepsInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_SINGLE);
+            TextViewBindingAdapter.setTextWatcher(stepsInput
                 , beforeTextChanged
                 , onTextChanged
                 , afterTextChanged
-                , firstTextListener);
+                , stepsTextListener);
 
-            durationInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_SINGLE);
-            TextViewBindingAdapter.setTextWatcher(durationInput
+            incrementInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_SINGLE);
+            TextViewBindingAdapter.setTextWatcher(incrementInput
                 , beforeTextChanged
                 , onTextChanged
                 , afterTextChanged
-                , secondTextListener);
-            CompoundButtonBindingAdapter.setListeners(durationOneButton, checkedChangeListener, sixthOptionListener);
+                , incrementTextListener);
+            CompoundButtonBindingAdapter.setListeners(explicitSeriesRadioButton, checkedChangeListener, explicitSeriesModeListener);
 
-            totalInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_MULTI);
-            TextViewBindingAdapter.setTextWatcher(totalInput
+            explicitSeriesInput.addTextChangedListener(TrainingSetupViewModel.SERIES_FILTER_MULTI);
+            TextViewBindingAdapter.setTextWatcher(explicitSeriesInput
                 , beforeTextChanged
                 , onTextChanged
                 , afterTextChanged
-                , thirdTextListener);
-            CompoundButtonBindingAdapter.setListeners(totalOneButton, checkedChangeListener, seventhOptionListener);
-            CompoundButtonBindingAdapter.setListeners(totalTwoButton, checkedChangeListener, eighthOptionListener);
+                , explicitSeriesTextListener);
+            CompoundButtonBindingAdapter.setListeners(invertedPyramidRadioButton, checkedChangeListener, invertedModeListener);
+            CompoundButtonBindingAdapter.setListeners(scaledBreakRadioButton, checkedChangeListener, scalableListener);
         }
         // The bottom divider shares modeLayout's visibility.
         if ((dirtyFlags & 0x9080L) != 0L) {
             this.modeLayout.setVisibility(modeLayoutVisibility);
             this.bottomDividerView.setVisibility(modeLayoutVisibility);
-            CompoundButtonBindingAdapter.setChecked(durationOneButton, settingsExplicitSeriesMode);
-            this.totalLayout.setVisibility(totalLayoutVisibility);
+            CompoundButtonBindingAdapter.setChecked(explicitSeriesRadioButton, settingsExplicitSeriesMode);
+            this.explicitSeriesLayout.setVisibility(explicitSeriesLayoutVisibility);
         }
         if ((dirtyFlags & 0x8081L) != 0L) {
             // The text is only replaced when its contents differ. This keeps the cursor in place
             // while the user types into breakInput.
-            TextViewBindingAdapter.setText(this.breakInput, settingsRepetitions);
+            TextViewBindingAdapter.setText(this.breakInput, settingsBreakTime);
         }
         if ((dirtyFlags & 0x8280L) != 0L) {
-            repetitionGroup.setVisibility(repetitionGroupVisibility);
-            CompoundButtonBindingAdapter.setChecked(repetitionTwoButton, settingsFlatMode);
+            breakTypeGroup.setVisibility(breakTypeGroupVisibility);
+            CompoundButtonBindingAdapter.setChecked(flatRadioButton, settingsFlatMode);
         }
-        // 0x8088 excludes flatMode, because repetitionOneButton depends only on pyramidMode.
+        // 0x8088 excludes flatMode, because pyramidRadioButton depends only on pyramidMode.
         if ((dirtyFlags & 0x8088L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(repetitionOneButton, settingsPyramidMode);
+            CompoundButtonBindingAdapter.setChecked(pyramidRadioButton, settingsPyramidMode);
         }
         if ((dirtyFlags & 0xc080L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(repetitionThreeButton, settingsBreakTimeVisible);
+            CompoundButtonBindingAdapter.setChecked(incompleteTrainingRadioButton, settingsIncompleteTraining);
         }
         if ((dirtyFlags & 0x8180L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(repetitionFourButton, settingsFlatModeChanged);
+            CompoundButtonBindingAdapter.setChecked(fixedBreakRadioButton, settingsFixedBreak);
         }
         if ((dirtyFlags & 0xa080L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(repetitionFiveButton, settingsCompleteTraining);
+            CompoundButtonBindingAdapter.setChecked(completeTrainingRadioButton, settingsCompleteTraining);
             this.breakDividerView.setVisibility(completeTrainingVisibility);
-            this.modeGroup.setVisibility(completeTrainingVisibility);
+            this.timingModeGroup.setVisibility(completeTrainingVisibility);
         }
         if ((dirtyFlags & 0x80c0L) != 0L) {
-            TextViewBindingAdapter.setText(this.breakTimeInput, settingsSteps);
+            TextViewBindingAdapter.setText(this.stepsInput, settingsSteps);
         }
         if ((dirtyFlags & 0x8288L) != 0L) {
-            this.seriesGroup.setVisibility(seriesGroupVisibility);
+            this.completeTrainingGroup.setVisibility(completeTrainingGroupVisibility);
         }
         if ((dirtyFlags & 0xd080L) != 0L) {
-            this.breakLinearLayout.setVisibility(breakLinearLayoutVisibility);
+            this.stepsLayout.setVisibility(stepsLayoutVisibility);
         }
         if ((dirtyFlags & 0x8380L) != 0L) {
             TextViewBindingAdapter.setText(this.breakTimeLabel, breakTimeLabelText);
         }
         if ((dirtyFlags & 0x80a0L) != 0L) {
-            TextViewBindingAdapter.setText(this.durationInput, settingsIncrement);
+            TextViewBindingAdapter.setText(this.incrementInput, settingsIncrement);
         }
         if ((dirtyFlags & 0x8082L) != 0L) {
-            TextViewBindingAdapter.setText(this.totalInput, settingsExplicitSeries);
+            TextViewBindingAdapter.setText(this.explicitSeriesInput, settingsExplicitSeries);
         }
         if ((dirtyFlags & 0x8084L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(totalOneButton, settingsInvertedMode);
+            CompoundButtonBindingAdapter.setChecked(invertedPyramidRadioButton, settingsInvertedMode);
         }
         if ((dirtyFlags & 0x8090L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(totalTwoButton, settingsScalable);
+            CompoundButtonBindingAdapter.setChecked(scaledBreakRadioButton, settingsScalable);
         }
-        // The save button follows valid. It is disabled while there is no settings object, because
+        // The start button follows valid. It is disabled while there is no settings object, because
         // valid then defaults to false.
         if ((dirtyFlags & 0x8480L) != 0L) {
-            this.saveButton.setEnabled(settingsValid);
+            this.startButton.setEnabled(settingsValid);
         }
     }
 

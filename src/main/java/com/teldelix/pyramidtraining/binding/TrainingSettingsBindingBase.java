@@ -13,27 +13,27 @@ import com.teldelix.pyramidtraining.viewmodel.TrainingSetupViewModel;
 public abstract class TrainingSettingsBindingBase extends ViewDataBinding {
 
     public final android.widget.EditText breakInput;
-    public final android.widget.EditText breakTimeInput;
-    public final android.widget.EditText durationInput;
-    public final android.widget.RadioGroup durationGroup;
-    public final android.widget.RadioButton durationOneButton;
-    public final android.widget.RadioGroup modeGroup;
+    public final android.widget.EditText stepsInput;
+    public final android.widget.EditText incrementInput;
+    public final android.widget.RadioGroup modeRadioGroup;
+    public final android.widget.RadioButton explicitSeriesRadioButton;
+    public final android.widget.RadioGroup timingModeGroup;
     public final android.widget.LinearLayout modeLayout;
-    public final android.widget.RadioButton modeRadioButton;
-    public final android.widget.RadioButton repetitionFiveButton;
-    public final android.widget.RadioButton repetitionFourButton;
-    public final android.widget.RadioGroup repetitionGroup;
-    public final android.widget.RadioButton repetitionOneButton;
-    public final android.widget.RadioButton repetitionThreeButton;
-    public final android.widget.RadioButton repetitionTwoButton;
-    public final android.widget.LinearLayout seriesLayout;
-    public final android.widget.RadioGroup seriesGroup;
-    public final android.widget.RadioButton seriesOneButton;
-    public final android.widget.Button saveButton;
-    public final android.widget.EditText totalInput;
-    public final android.widget.LinearLayout totalLayout;
-    public final android.widget.RadioButton totalOneButton;
-    public final android.widget.RadioButton totalTwoButton;
+    public final android.widget.RadioButton timedModeRadioButton;
+    public final android.widget.RadioButton completeTrainingRadioButton;
+    public final android.widget.RadioButton fixedBreakRadioButton;
+    public final android.widget.RadioGroup breakTypeGroup;
+    public final android.widget.RadioButton pyramidRadioButton;
+    public final android.widget.RadioButton incompleteTrainingRadioButton;
+    public final android.widget.RadioButton flatRadioButton;
+    public final android.widget.LinearLayout breakLayout;
+    public final android.widget.RadioGroup completeTrainingGroup;
+    public final android.widget.RadioButton manualModeRadioButton;
+    public final android.widget.Button startButton;
+    public final android.widget.EditText explicitSeriesInput;
+    public final android.widget.LinearLayout explicitSeriesLayout;
+    public final android.widget.RadioButton invertedPyramidRadioButton;
+    public final android.widget.RadioButton scaledBreakRadioButton;
     // variables
     protected TrainingSetupViewModel settings;
     /**
@@ -42,54 +42,54 @@ public abstract class TrainingSettingsBindingBase extends ViewDataBinding {
      * the wrong widgets.
      */
     protected TrainingSettingsBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.widget.RadioButton modeRadioButton
+        , android.widget.RadioButton timedModeRadioButton
         , android.widget.LinearLayout modeLayout
         , android.widget.EditText breakInput
-        , android.widget.LinearLayout seriesLayout
-        , android.widget.RadioGroup repetitionGroup
-        , android.widget.RadioButton repetitionOneButton
-        , android.widget.RadioButton repetitionTwoButton
-        , android.widget.RadioButton repetitionThreeButton
-        , android.widget.RadioButton repetitionFourButton
-        , android.widget.RadioButton repetitionFiveButton
-        , android.widget.EditText breakTimeInput
-        , android.widget.RadioGroup seriesGroup
-        , android.widget.RadioButton seriesOneButton
-        , android.widget.RadioGroup durationGroup
-        , android.widget.EditText durationInput
-        , android.widget.RadioButton durationOneButton
-        , android.widget.EditText totalInput
-        , android.widget.LinearLayout totalLayout
-        , android.widget.RadioButton totalOneButton
-        , android.widget.RadioButton totalTwoButton
-        , android.widget.Button saveButton
-        , android.widget.RadioGroup modeGroup
+        , android.widget.LinearLayout breakLayout
+        , android.widget.RadioGroup breakTypeGroup
+        , android.widget.RadioButton pyramidRadioButton
+        , android.widget.RadioButton flatRadioButton
+        , android.widget.RadioButton incompleteTrainingRadioButton
+        , android.widget.RadioButton fixedBreakRadioButton
+        , android.widget.RadioButton completeTrainingRadioButton
+        , android.widget.EditText stepsInput
+        , android.widget.RadioGroup completeTrainingGroup
+        , android.widget.RadioButton manualModeRadioButton
+        , android.widget.RadioGroup modeRadioGroup
+        , android.widget.EditText incrementInput
+        , android.widget.RadioButton explicitSeriesRadioButton
+        , android.widget.EditText explicitSeriesInput
+        , android.widget.LinearLayout explicitSeriesLayout
+        , android.widget.RadioButton invertedPyramidRadioButton
+        , android.widget.RadioButton scaledBreakRadioButton
+        , android.widget.Button startButton
+        , android.widget.RadioGroup timingModeGroup
     ) {
         // localFieldCount tells ViewDataBinding how many observable ids the subclass will
         // register.
         super(bindingComponent, root, localFieldCount);
         this.breakInput = breakInput;
-        this.breakTimeInput = breakTimeInput;
-        this.durationInput = durationInput;
-        this.durationGroup = durationGroup;
-        this.durationOneButton = durationOneButton;
-        this.modeGroup = modeGroup;
+        this.stepsInput = stepsInput;
+        this.incrementInput = incrementInput;
+        this.modeRadioGroup = modeRadioGroup;
+        this.explicitSeriesRadioButton = explicitSeriesRadioButton;
+        this.timingModeGroup = timingModeGroup;
         this.modeLayout = modeLayout;
-        this.modeRadioButton = modeRadioButton;
-        this.repetitionFiveButton = repetitionFiveButton;
-        this.repetitionFourButton = repetitionFourButton;
-        this.repetitionGroup = repetitionGroup;
-        this.repetitionOneButton = repetitionOneButton;
-        this.repetitionThreeButton = repetitionThreeButton;
-        this.repetitionTwoButton = repetitionTwoButton;
-        this.seriesLayout = seriesLayout;
-        this.seriesGroup = seriesGroup;
-        this.seriesOneButton = seriesOneButton;
-        this.saveButton = saveButton;
-        this.totalInput = totalInput;
-        this.totalLayout = totalLayout;
-        this.totalOneButton = totalOneButton;
-        this.totalTwoButton = totalTwoButton;
+        this.timedModeRadioButton = timedModeRadioButton;
+        this.completeTrainingRadioButton = completeTrainingRadioButton;
+        this.fixedBreakRadioButton = fixedBreakRadioButton;
+        this.breakTypeGroup = breakTypeGroup;
+        this.pyramidRadioButton = pyramidRadioButton;
+        this.incompleteTrainingRadioButton = incompleteTrainingRadioButton;
+        this.flatRadioButton = flatRadioButton;
+        this.breakLayout = breakLayout;
+        this.completeTrainingGroup = completeTrainingGroup;
+        this.manualModeRadioButton = manualModeRadioButton;
+        this.startButton = startButton;
+        this.explicitSeriesInput = explicitSeriesInput;
+        this.explicitSeriesLayout = explicitSeriesLayout;
+        this.invertedPyramidRadioButton = invertedPyramidRadioButton;
+        this.scaledBreakRadioButton = scaledBreakRadioButton;
     }
     /**
      * The subclass stores the value in settings and schedules a rebind.

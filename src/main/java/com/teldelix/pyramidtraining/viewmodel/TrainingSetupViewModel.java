@@ -43,18 +43,14 @@ public class TrainingSetupViewModel extends BaseObservable {
      * true builds a fixed series through createSeries, false a generator through createGenerator.
      */
     public final ObservableBoolean completeTraining = new ObservableBoolean(true);
-    public final ObservableBoolean breakTimeVisible = new ObservableBoolean();
-    public final ObservableBoolean advancedEnabled = new ObservableBoolean(true);
-    public final ObservableBoolean flatModeChanged = new ObservableBoolean(true);
+    public final ObservableBoolean incompleteTraining = new ObservableBoolean();
+    public final ObservableBoolean timedMode = new ObservableBoolean(true);
+    public final ObservableBoolean fixedBreak = new ObservableBoolean(true);
     public final ObservableBoolean scalable = new ObservableBoolean();
     public final ObservableField<String> explicitSeries = new ObservableField<>(ExplicitSeries.seriesToString(ExplicitSeries.DEFAULT_SERIES));
     public final ObservableField<String> steps = new ObservableField<>(String.valueOf(5));
     public final ObservableField<String> increment = new ObservableField<>(String.valueOf(1));
-    /**
-     * The number parsed from this field is passed as the breakTime argument to every series and
-     * generator.
-     */
-    public final ObservableField<String> repetitions = new ObservableField<>(String.valueOf(120));
+    public final ObservableField<String> breakTime = new ObservableField<>(String.valueOf(120));
     public final ObservableBoolean valid = new ObservableBoolean();
 
     public TrainingSetupViewModel() {
@@ -71,7 +67,7 @@ public class TrainingSetupViewModel extends BaseObservable {
         explicitSeries.addOnPropertyChangedCallback(callback);
         steps.addOnPropertyChangedCallback(callback);
         increment.addOnPropertyChangedCallback(callback);
-        repetitions.addOnPropertyChangedCallback(callback);
+        breakTime.addOnPropertyChangedCallback(callback);
 
         // Inverted and explicit modes have no generator, so turning either on forces
         // completeTraining.
@@ -86,12 +82,13 @@ public class TrainingSetupViewModel extends BaseObservable {
         invertedMode.addOnPropertyChangedCallback(callback);
         explicitSeriesMode.addOnPropertyChangedCallback(callback);
 
-        // Turning flat mode on sets flatModeChanged. Nothing in this class resets it.
+        // Flat series never scale their break, so turning flat mode on sets fixedBreak. Nothing in
+        // this class resets it.
         callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if (flatMode.get()) {
-                    flatModeChanged.set(true);
+                    fixedBreak.set(true);
                 }
             }
         };
@@ -102,31 +99,30 @@ public class TrainingSetupViewModel extends BaseObservable {
         if (explicitSeriesMode.get()) {
             // A product of lengths is positive only when every field is non-empty. The contents
             // are not parsed here, so parseInt later can still throw.
-            return explicitSeries.get().length() * repetitions.get().length() > 0;
+            return explicitSeries.get().length() * breakTime.get().length() > 0;
         } else {
-            return steps.get().length() * increment.get().length() * repetitions.get().length() > 0;
+            return steps.get().length() * increment.get().length() * breakTime.get().length() > 0;
         }
     }
 
     private SeriesBase createSeries() {
         // Throws NumberFormatException on non-numeric text.
-        final int repetitions = Integer.parseInt(this.repetitions.get());
-        boolean isEnabled = scalable.get();
+        final int breakTime = Integer.parseInt(this.breakTime.get());
         if (explicitSeriesMode.get()) {
             // Parsing the text can throw for zero, negative or non-numeric values.
-            return new ExplicitSeries(repetitions, isEnabled, explicitSeries.get());
+            return new ExplicitSeries(breakTime, scalable.get(), explicitSeries.get());
         } else {
             final int steps = Integer.parseInt(this.steps.get());
             final int increment = Integer.parseInt(this.increment.get());
             if (pyramidMode.get()) {
-                return new PyramidSeries(repetitions, isEnabled, steps, increment);
+                return new PyramidSeries(breakTime, scalable.get(), steps, increment);
             } else {
                 if (invertedMode.get()) {
-                    return new InvertedPyramidSeries(repetitions, isEnabled, steps, increment);
+                    return new InvertedPyramidSeries(breakTime, scalable.get(), steps, increment);
                 } else {
                     if (flatMode.get()) {
                         // Flat series ignore scalable.
-                        return new FlatSeries(repetitions, steps, increment);
+                        return new FlatSeries(breakTime, steps, increment);
                     }
                 }
             }
@@ -137,16 +133,15 @@ public class TrainingSetupViewModel extends BaseObservable {
     }
 
     private TrainingGenerator createGenerator() {
-        final int repetitions = Integer.parseInt(this.repetitions.get());
+        final int breakTime = Integer.parseInt(this.breakTime.get());
         final int increment = Integer.parseInt(this.increment.get());
         // Only the pyramid generator takes scalable. Flat generators are never scalable, and other
         // modes throw.
         if (pyramidMode.get()) {
-            boolean isEnabled = scalable.get();
-            return new CompleteTrainingGenerator(repetitions, isEnabled, increment);
+            return new CompleteTrainingGenerator(breakTime, scalable.get(), increment);
         } else {
             if (flatMode.get()) {
-                return new IncompleteTrainingGenerator(repetitions, increment);
+                return new IncompleteTrainingGenerator(breakTime, increment);
             }
         }
         throw new UnsupportedOperationException("Can't getIncompleteTraining() for current mode");

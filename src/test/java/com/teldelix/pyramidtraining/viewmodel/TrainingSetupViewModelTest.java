@@ -18,7 +18,7 @@ public class TrainingSetupViewModelTest {
         TrainingSetupViewModel model = new TrainingSetupViewModel();
         model.steps.set(steps);
         model.increment.set(increment);
-        model.repetitions.set(breakTime);
+        model.breakTime.set(breakTime);
         model.pyramidMode.set(false);
         return model;
     }

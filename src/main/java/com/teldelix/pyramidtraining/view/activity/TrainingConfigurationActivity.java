@@ -27,7 +27,7 @@ public class TrainingConfigurationActivity extends VolumeControlActivity {
 
     /**
      * Picks the next activity: incomplete training comes first. A complete training goes to the
-     * timed activity when advanced is enabled, otherwise to the manual one.
+     * timed activity in timed mode, otherwise to the manual one.
      */
     public void onStartTrainingClicked(View sender) {
         Bundle trainingExtra = new Bundle();
@@ -37,7 +37,7 @@ public class TrainingConfigurationActivity extends VolumeControlActivity {
 
         if (!configuration.completeTraining.get()) {
             nextActivity = IncompleteTrainingActivity_.class;
-        } else if (configuration.advancedEnabled.get()) {
+        } else if (configuration.timedMode.get()) {
             nextActivity = TrainingActivity_.class;
         } else {
             nextActivity = ManualTrainingActivity_.class;

@@ -117,7 +117,7 @@ public class TrainingConfigurationActivityTest {
         assertEquals("2 5 3 7 11 7", text(R.id.config_series_edit_text));
 
         click(R.id.manual_mode_radio_button);
-        assertFalse(activity.configuration.advancedEnabled.get());
+        assertFalse(activity.configuration.timedMode.get());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class TrainingConfigurationActivityTest {
         type(R.id.config_break_edit_text, "");
         assertFalse(start.isEnabled());
         type(R.id.config_break_edit_text, "045");
-        assertEquals("45", activity.configuration.repetitions.get());
+        assertEquals("45", activity.configuration.breakTime.get());
 
         // explicit series needs only the series and the break
         click(R.id.config_explicit_series_radio_button);
