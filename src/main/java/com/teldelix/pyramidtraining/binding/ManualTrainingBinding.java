@@ -71,18 +71,18 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
             );
         // The tags on these views are cleared once the references are held.
         this.breakProgressBar.setTag(null);
-        this.seriesLabelTextView.setTag(null);
-        this.startButton.setTag(null);
-        this.stopButton.setTag(null);
-        this.resumeButton.setTag(null);
+        this.breakTimeLeftTextView.setTag(null);
+        this.continueButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.finishButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.skipButton.setTag(null);
-        this.totalRepetitionsTextView.setTag(null);
+        this.pauseResumeButton.setTag(null);
+        this.currentRepetitionTextView.setTag(null);
         this.seriesProgressBar.setTag(null);
-        this.finishButton.setTag(null);
-        this.totalTimeTextView.setTag(null);
-        this.breakCountTextView.setTag(null);
+        this.doNotSaveButton.setTag(null);
+        this.totalRepetitionsTextView.setTag(null);
+        this.trainingSeriesTextView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -126,25 +126,25 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         // registered in that slot. Unknown slots return false and cause no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeIntCount((ObservableInt) object, fieldId);
+                return onChangeTotalRepetitions((ObservableInt) object, fieldId);
             case 1 :
-                return onChangeBooleanState((ObservableBoolean) object, fieldId);
+                return onChangeFinished((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeBooleanEnabled((ObservableBoolean) object, fieldId);
+                return onChangeTimerRunning((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeIntRepetitions((ObservableInt) object, fieldId);
+                return onChangeCurrentRepetition((ObservableInt) object, fieldId);
             case 4 :
-                return onChangeLongProgress((ObservableLong) object, fieldId);
+                return onChangeBreakTime((ObservableLong) object, fieldId);
             case 5 :
-                return onChangeLongTotal((ObservableLong) object, fieldId);
+                return onChangeRemainingSeconds((ObservableLong) object, fieldId);
             case 6 :
-                return onChangeSpannedText((ObservableField) object, fieldId);
+                return onChangeSeriesHtml((ObservableField) object, fieldId);
             case 7 :
-                return onChangeBooleanResume((ObservableBoolean) object, fieldId);
+                return onChangeStarted((ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangeIntTotal((ObservableInt) object, fieldId);
+                return onChangeCompletedRepetitions((ObservableInt) object, fieldId);
             case 9 :
-                return onChangeBooleanVibrate((ObservableBoolean) object, fieldId);
+                return onChangePaused((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -152,7 +152,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
      * Only fieldId 0, the whole-value change an Observable field reports on set, marks the bit.
      * Other ids return false.
      */
-    private boolean onChangeIntCount(ObservableInt field, int fieldId) {
+    private boolean onChangeTotalRepetitions(ObservableInt field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -161,7 +161,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeBooleanState(ObservableBoolean field, int fieldId) {
+    private boolean onChangeFinished(ObservableBoolean field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -170,7 +170,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeBooleanEnabled(ObservableBoolean field, int fieldId) {
+    private boolean onChangeTimerRunning(ObservableBoolean field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -179,7 +179,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeIntRepetitions(ObservableInt field, int fieldId) {
+    private boolean onChangeCurrentRepetition(ObservableInt field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -188,7 +188,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeLongProgress(ObservableLong field, int fieldId) {
+    private boolean onChangeBreakTime(ObservableLong field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -197,7 +197,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeLongTotal(ObservableLong field, int fieldId) {
+    private boolean onChangeRemainingSeconds(ObservableLong field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -206,7 +206,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeSpannedText(ObservableField<Spanned> field, int fieldId) {
+    private boolean onChangeSeriesHtml(ObservableField<Spanned> field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -215,7 +215,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeBooleanResume(ObservableBoolean field, int fieldId) {
+    private boolean onChangeStarted(ObservableBoolean field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -224,7 +224,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeIntTotal(ObservableInt field, int fieldId) {
+    private boolean onChangeCompletedRepetitions(ObservableInt field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -233,7 +233,7 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         }
         return false;
     }
-    private boolean onChangeBooleanVibrate(ObservableBoolean field, int fieldId) {
+    private boolean onChangePaused(ObservableBoolean field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -274,8 +274,8 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
         // these defaults never reach a view.
         if ((dirtyFlags & 0xfffL) != 0) {
             if ((dirtyFlags & 0xc01L) != 0) {
-                // read viewModel.totalTime
-                ObservableInt totalRepetitionsField = (viewModel != null) ? viewModel.totalTime : null;
+                // read viewModel.totalRepetitions
+                ObservableInt totalRepetitionsField = (viewModel != null) ? viewModel.totalRepetitions : null;
                 updateRegistration(0, totalRepetitionsField);
                 // A missing view model or field binds as 0, and the text as "0", rather than
                 // leaving the view stale.
@@ -388,13 +388,13 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
                 }
                 Resources resources;
                 int textId;
-                // Resume while paused, pause otherwise. The string comes from the skip button's
+                // Resume while paused, pause otherwise. The string comes from the pause/resume button's
                 // resources because that button shows it.
                 if (paused) {
-                    resources = this.skipButton.getResources();
+                    resources = this.pauseResumeButton.getResources();
                     textId = R.string.resume;
                 } else {
-                    resources = this.skipButton.getResources();
+                    resources = this.pauseResumeButton.getResources();
                     textId = R.string.pause;
                 }
                 pauseResumeText = resources.getString(textId);
@@ -427,55 +427,55 @@ public class ManualTrainingBinding extends ManualTrainingBindingBase {
             timerRunning = false;
             timerStopped = false;
         }
-        boolean startEnabled;
-        boolean skipEnabled;
-        // Example: not finished with the timer running gives start disabled and skip enabled. Not
+        boolean continueEnabled;
+        boolean pauseResumeEnabled;
+        // Example: not finished with the timer running gives continue disabled and pause/resume enabled. Not
         // finished with the timer stopped gives the reverse. Finished disables both.
         if ((dirtyFlags & 0xc06L) != 0) {
-            startEnabled = !(finished ? true : timerRunning);
-            skipEnabled = !(finished ? true : timerStopped);
+            continueEnabled = !(finished ? true : timerRunning);
+            pauseResumeEnabled = !(finished ? true : timerStopped);
         } else {
-            skipEnabled = false;
-            startEnabled = false;
+            pauseResumeEnabled = false;
+            continueEnabled = false;
         }
         if ((dirtyFlags & 0xc10L) != 0) {
             this.breakProgressBar.setMax(breakMax);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
             this.breakProgressBar.setProgress(breakProgress);
-            TextViewBindingAdapter.setText(this.seriesLabelTextView, breakTimeLeftText);
+            TextViewBindingAdapter.setText(this.breakTimeLeftTextView, breakTimeLeftText);
         }
         if ((dirtyFlags & 0xc06L) != 0) {
-            this.startButton.setEnabled(startEnabled);
-            this.skipButton.setEnabled(skipEnabled);
+            this.continueButton.setEnabled(continueEnabled);
+            this.pauseResumeButton.setEnabled(pauseResumeEnabled);
         }
-        // Stop and finish are hidden only on a full invalidation. Later changes never touch their
+        // Save and don't save are hidden only on a full invalidation. Later changes never touch their
         // visibility here.
         if ((dirtyFlags & 0x800L) != 0) {
-            this.stopButton.setVisibility(View.INVISIBLE);
-            this.finishButton.setVisibility(View.INVISIBLE);
+            this.saveButton.setVisibility(View.INVISIBLE);
+            this.doNotSaveButton.setVisibility(View.INVISIBLE);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            this.resumeButton.setEnabled(started);
+            this.finishButton.setEnabled(started);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
-            TextViewBindingAdapter.setText(this.skipButton, pauseResumeText);
+            TextViewBindingAdapter.setText(this.pauseResumeButton, pauseResumeText);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
-            this.skipButton.setOnClickListener(clickHandler);
+            this.pauseResumeButton.setOnClickListener(clickHandler);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            TextViewBindingAdapter.setText(this.totalRepetitionsTextView, repetitionText);
+            TextViewBindingAdapter.setText(this.currentRepetitionTextView, repetitionText);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
             this.seriesProgressBar.setMax(totalRepetitions);
-            TextViewBindingAdapter.setText(this.totalTimeTextView, totalRepetitionsText);
+            TextViewBindingAdapter.setText(this.totalRepetitionsTextView, totalRepetitionsText);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
             this.seriesProgressBar.setProgress(completedRepetitions);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            TextViewBindingAdapter.setText(this.breakCountTextView, seriesSpanned);
+            TextViewBindingAdapter.setText(this.trainingSeriesTextView, seriesSpanned);
         }
     }
     // forwards clicks to the view model

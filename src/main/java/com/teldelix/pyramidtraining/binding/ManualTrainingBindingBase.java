@@ -19,22 +19,22 @@ public abstract class ManualTrainingBindingBase extends ViewDataBinding {
 
     public final TextView breakLabelTextView;
     public final ProgressBar seriesProgressBar;
-    public final TextView seriesLabelTextView;
-    public final Button startButton;
-    public final Button stopButton;
-    public final Button resumeButton;
-    public final Button skipButton;
-    public final TextView repetitionCountTextView;
-    public final TextView totalRepetitionsTextView;
-    public final ProgressBar breakProgressBar;
+    public final TextView breakTimeLeftTextView;
+    public final Button continueButton;
+    public final Button saveButton;
     public final Button finishButton;
-    public final AppCompatImageView vibrationImageView;
-    public final Space spaceView;
-    public final TextView timeLabelTextView;
-    public final TextView totalTimeTextView;
-    public final TextView breakTimeTextView;
-    public final TextView breakCountTextView;
+    public final Button pauseResumeButton;
+    public final TextView repetitionLabelTextView;
+    public final TextView currentRepetitionTextView;
+    public final ProgressBar breakProgressBar;
+    public final Button doNotSaveButton;
     public final AppCompatImageView soundImageView;
+    public final Space spaceView;
+    public final TextView totalRepetitionsLabelTextView;
+    public final TextView totalRepetitionsTextView;
+    public final TextView trainingSeriesLabelTextView;
+    public final TextView trainingSeriesTextView;
+    public final AppCompatImageView vibrationsImageView;
 
     /**
      * Protected so subclasses can read and store the session given to setViewModel.
@@ -45,27 +45,27 @@ public abstract class ManualTrainingBindingBase extends ViewDataBinding {
      * Subclasses must pass the views in exactly this order. Swapping two arguments of the same
      * type still compiles but binds the wrong view.
      */
-    protected ManualTrainingBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount, TextView breakLabelTextView, ProgressBar seriesProgressBar, TextView seriesLabelTextView, Button startButton, Button stopButton, Button resumeButton, Button skipButton, TextView repetitionCountTextView, TextView totalRepetitionsTextView, ProgressBar breakProgressBar, Button finishButton, AppCompatImageView vibrationImageView, Space spaceView, TextView timeLabelTextView, TextView totalTimeTextView, TextView breakTimeTextView, TextView breakCountTextView, AppCompatImageView soundImageView) {
+    protected ManualTrainingBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount, TextView breakLabelTextView, ProgressBar seriesProgressBar, TextView breakTimeLeftTextView, Button continueButton, Button saveButton, Button finishButton, Button pauseResumeButton, TextView repetitionLabelTextView, TextView currentRepetitionTextView, ProgressBar breakProgressBar, Button doNotSaveButton, AppCompatImageView soundImageView, Space spaceView, TextView totalRepetitionsLabelTextView, TextView totalRepetitionsTextView, TextView trainingSeriesLabelTextView, TextView trainingSeriesTextView, AppCompatImageView vibrationsImageView) {
         super(bindingComponent, view, localFieldCount);
 
         this.breakLabelTextView = breakLabelTextView;
         this.seriesProgressBar = seriesProgressBar;
-        this.seriesLabelTextView = seriesLabelTextView;
-        this.startButton = startButton;
-        this.stopButton = stopButton;
-        this.resumeButton = resumeButton;
-        this.skipButton = skipButton;
-        this.repetitionCountTextView = repetitionCountTextView;
-        this.totalRepetitionsTextView = totalRepetitionsTextView;
-        this.breakProgressBar = breakProgressBar;
+        this.breakTimeLeftTextView = breakTimeLeftTextView;
+        this.continueButton = continueButton;
+        this.saveButton = saveButton;
         this.finishButton = finishButton;
-        this.vibrationImageView = vibrationImageView;
-        this.spaceView = spaceView;
-        this.timeLabelTextView = timeLabelTextView;
-        this.totalTimeTextView = totalTimeTextView;
-        this.breakTimeTextView = breakTimeTextView;
-        this.breakCountTextView = breakCountTextView;
+        this.pauseResumeButton = pauseResumeButton;
+        this.repetitionLabelTextView = repetitionLabelTextView;
+        this.currentRepetitionTextView = currentRepetitionTextView;
+        this.breakProgressBar = breakProgressBar;
+        this.doNotSaveButton = doNotSaveButton;
         this.soundImageView = soundImageView;
+        this.spaceView = spaceView;
+        this.totalRepetitionsLabelTextView = totalRepetitionsLabelTextView;
+        this.totalRepetitionsTextView = totalRepetitionsTextView;
+        this.trainingSeriesLabelTextView = trainingSeriesLabelTextView;
+        this.trainingSeriesTextView = trainingSeriesTextView;
+        this.vibrationsImageView = vibrationsImageView;
     }
 
     public abstract void setViewModel(PrebuiltTrainingSession viewModel);
