@@ -67,30 +67,30 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
         super(bindingComponent, view, 12, (TextView) objs[15], (ProgressBar) objs[10], (TextView) objs[3], (Button) objs[11], (Button) objs[7], (Button) objs[12], (Button) objs[6], (Button) objs[5], (TextView) objs[13], (TextView) objs[1], (ProgressBar) objs[9], (Button) objs[8], (AppCompatImageView) objs[18], (Space) objs[19], (TextView) objs[16], (TextView) objs[4], (TextView) objs[14], (TextView) objs[2], (AppCompatImageView) objs[17]);
         // Clearing the tags that mapBindings used to locate views keeps them from being matched
         // again as binding targets.
-        this.progressBar.setTag(null);
-        this.statusText.setTag(null);
-        this.startButton.setTag(null);
-        this.stopButton.setTag(null);
-        this.pauseButton.setTag(null);
-        this.resumeButton.setTag(null);
+        this.breakProgressBar.setTag(null);
+        this.breakTimeLeftTextView.setTag(null);
+        this.continueButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.finalizeButton.setTag(null);
+        this.finishButton.setTag(null);
         this.rootLayout = (ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
-        this.skipButton.setTag(null);
-        this.totalText.setTag(null);
-        this.timerProgressBar.setTag(null);
-        this.nextButton.setTag(null);
-        this.subtitleText.setTag(null);
-        this.footerText.setTag(null);
+        this.pauseResumeButton.setTag(null);
+        this.currentRepetitionTextView.setTag(null);
+        this.seriesProgressBar.setTag(null);
+        this.doNotSaveButton.setTag(null);
+        this.totalRepetitionsTextView.setTag(null);
+        this.trainingSeriesTextView.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
 
     /**
      * Registered as local field 1, the model's finished flag. Only a change of the whole value
-     * (field id 0) marks bit 0x2, which drives start and skip enablement; other property ids
+     * (field id 0) marks bit 0x2, which drives continue and pause/resume enablement; other property ids
      * return false and cause no rebind.
      */
-    private boolean onChangeTrainingSeconds(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeFinished(ObservableBoolean observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -101,7 +101,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 6, the message; bit 0x40 refreshes the footer text.
+     * Local field 6, seriesHtml; bit 0x40 refreshes the series text.
      */
     private boolean onChangeMessage(ObservableField<Spanned> observable, int fieldId) {
         if (fieldId != 0) {
@@ -114,9 +114,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 0, repetitions; bit 0x1 refreshes the timer bar maximum and subtitle.
+     * Local field 0, totalRepetitions; bit 0x1 refreshes the series bar maximum and total text.
      */
-    private boolean onChangeRepetitions(ObservableInt observable, int fieldId) {
+    private boolean onChangeTotalRepetitions(ObservableInt observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -127,9 +127,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 4, progressMax; bit 0x10 refreshes the progress bar maximum.
+     * Local field 4, breakTime; bit 0x10 refreshes the break bar maximum.
      */
-    private boolean onChangeProgress(ObservableLong observable, int fieldId) {
+    private boolean onChangeBreakTime(ObservableLong observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -140,10 +140,10 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 2, running; bit 0x4 re-evaluates finished, breakActive, start, pause and skip
+     * Local field 2, timerRunning; bit 0x4 re-evaluates continue, finalize and pause/resume
      * state.
      */
-    private boolean onChangeTotalTime(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeTimerRunning(ObservableBoolean observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -154,9 +154,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 3, seriesIndex; bit 0x8 refreshes the total text.
+     * Local field 3, currentRepetition; bit 0x8 refreshes the current repetition text.
      */
-    private boolean onChangeSeriesIndex(ObservableInt observable, int fieldId) {
+    private boolean onChangeCurrentRepetition(ObservableInt observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -167,9 +167,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 5, progress; bit 0x20 refreshes the progress bar and status text.
+     * Local field 5, remainingSeconds; bit 0x20 refreshes the break bar and break time text.
      */
-    private boolean onChangeMaxProgress(ObservableLong observable, int fieldId) {
+    private boolean onChangeRemainingSeconds(ObservableLong observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -180,9 +180,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 7, resumeEnabled; bit 0x80 refreshes the resume button.
+     * Local field 7, started; bit 0x80 refreshes the finish button.
      */
-    private boolean onChangeEnabled(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeStarted(ObservableBoolean observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -193,9 +193,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 9, restCount; bit 0x200 re-evaluates finished and start enablement.
+     * Local field 9, repetitionCount; bit 0x200 re-evaluates continue enablement.
      */
-    private boolean onChangeRestCount(ObservableInt observable, int fieldId) {
+    private boolean onChangeRepetitionCount(ObservableInt observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -206,9 +206,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 8, breakActive; bit 0x100 re-evaluates timer visibility, pause and start.
+     * Local field 8, finalized; bit 0x100 re-evaluates series bar visibility, finalize and continue.
      */
-    private boolean onChangePaused(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeFinalized(ObservableBoolean observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -219,9 +219,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 10, breakCount; bit 0x400 refreshes the timer bar progress.
+     * Local field 10, completedRepetitions; bit 0x400 refreshes the series bar progress.
      */
-    private boolean onChangeBreakCount(ObservableInt observable, int fieldId) {
+    private boolean onChangeCompletedRepetitions(ObservableInt observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -232,9 +232,9 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Local field 11, paused; bit 0x800 refreshes the skip button label.
+     * Local field 11, paused; bit 0x800 refreshes the pause/resume button label.
      */
-    private boolean onChangeFinished(ObservableBoolean observable, int fieldId) {
+    private boolean onChangePaused(ObservableBoolean observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -262,29 +262,29 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
         // rebind is scheduled.
         switch (localFieldId) {
             case 0:
-                return onChangeRepetitions((ObservableInt) observable, fieldId);
+                return onChangeTotalRepetitions((ObservableInt) observable, fieldId);
             case 1:
-                return onChangeTrainingSeconds((ObservableBoolean) observable, fieldId);
+                return onChangeFinished((ObservableBoolean) observable, fieldId);
             case 2:
-                return onChangeTotalTime((ObservableBoolean) observable, fieldId);
+                return onChangeTimerRunning((ObservableBoolean) observable, fieldId);
             case 3:
-                return onChangeSeriesIndex((ObservableInt) observable, fieldId);
+                return onChangeCurrentRepetition((ObservableInt) observable, fieldId);
             case 4:
-                return onChangeProgress((ObservableLong) observable, fieldId);
+                return onChangeBreakTime((ObservableLong) observable, fieldId);
             case 5:
-                return onChangeMaxProgress((ObservableLong) observable, fieldId);
+                return onChangeRemainingSeconds((ObservableLong) observable, fieldId);
             case 6:
                 return onChangeMessage((ObservableField) observable, fieldId);
             case 7:
-                return onChangeEnabled((ObservableBoolean) observable, fieldId);
+                return onChangeStarted((ObservableBoolean) observable, fieldId);
             case 8:
-                return onChangePaused((ObservableBoolean) observable, fieldId);
+                return onChangeFinalized((ObservableBoolean) observable, fieldId);
             case 9:
-                return onChangeRestCount((ObservableInt) observable, fieldId);
+                return onChangeRepetitionCount((ObservableInt) observable, fieldId);
             case 10:
-                return onChangeBreakCount((ObservableInt) observable, fieldId);
+                return onChangeCompletedRepetitions((ObservableInt) observable, fieldId);
             case 11:
-                return onChangeFinished((ObservableBoolean) observable, fieldId);
+                return onChangePaused((ObservableBoolean) observable, fieldId);
             default:
                 return false;
         }
@@ -323,7 +323,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
             if ((dirtyFlags & 0x3001L) != 0) {
                 // A null session or null observable falls back to 0, false or null.
                 // updateRegistration with null drops any earlier listener for that id.
-                ObservableInt repetitionsObservable = viewModel != null ? viewModel.totalTime : null;
+                ObservableInt repetitionsObservable = viewModel != null ? viewModel.totalRepetitions : null;
                 updateRegistration(0, repetitionsObservable);
                 if (repetitionsObservable != null) {
                     repetitions = repetitionsObservable.get();
@@ -367,7 +367,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 updateRegistration(4, progressMaxObservable);
                 // The long is clamped before the int cast, e.g. 3000000000 becomes 2147483647
                 // instead of wrapping.
-                progressMax = (int) Math.min(progressMaxObservable != null ? progressMaxObservable.get() : 0L, 2147483647L);
+                progressMax = (int) Math.min(progressMaxObservable != null ? progressMaxObservable.get() : 0L, Integer.MAX_VALUE);
             } else {
                 progressMax = 0;
             }
@@ -382,7 +382,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 }
                 // The text shows the unclamped value while the bar gets the clamped one, e.g.
                 // 5000000000 is displayed in full but the bar gets 2147483647.
-                long limitedProgress = Math.min(progressValue, 2147483647L);
+                long limitedProgress = Math.min(progressValue, Integer.MAX_VALUE);
                 progressText = Long.toString(progressValue);
                 progress = (int) limitedProgress;
             } else {
@@ -390,7 +390,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 progress = 0;
             }
             // One listener instance is created lazily and reused across rebinds. A null session
-            // leaves the skip button without a listener.
+            // leaves the pause/resume button without a listener.
             if ((dirtyFlags & 0x3000L) != 0 && viewModel != null) {
                 ViewModelClickListener listener = this.mClickListener;
                 if (listener == null) {
@@ -424,7 +424,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 resumeEnabled = false;
             }
             if ((dirtyFlags & 0x3104L) != 0) {
-                breakActiveObservable = viewModel != null ? viewModel.breakDone : null;
+                breakActiveObservable = viewModel != null ? viewModel.finalized : null;
                 updateRegistration(8, breakActiveObservable);
                 if (breakActiveObservable != null) {
                     breakActive = breakActiveObservable.get();
@@ -442,8 +442,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 if ((dirtyFlags & 0x40000L) != 0) {
                     dirtyFlags |= breakActive ? 0x200000L : 0x100000L;
                 }
-                // The timer bar is hidden only when no break is active; in every other case it
-                // stays visible.
+                // The series bar is hidden until the training is finalized.
                 if ((dirtyFlags & 0x3100L) != 0 && !breakActive) {
                     timerVisibility = View.INVISIBLE;
                 } else {
@@ -481,12 +480,12 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 Resources resources;
                 int textId;
                 // The label reads resume while paused and pause otherwise, both resolved from the
-                // skip button's resources.
+                // pause/resume button's resources.
                 if (paused) {
-                    resources = this.skipButton.getResources();
+                    resources = this.pauseResumeButton.getResources();
                     textId = R.string.resume;
                 } else {
-                    resources = this.skipButton.getResources();
+                    resources = this.pauseResumeButton.getResources();
                     textId = R.string.pause;
                 }
                 resumeOrPause = resources.getString(textId);
@@ -534,24 +533,24 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
         if (activeFlags != 0) {
             finishedOrRunning = finished || running;
             if (activeFlags != 0) {
-                // 0x40000 marks the not-finished, not-running case, in which start enablement also
+                // 0x40000 marks the not-finished, not-running case, in which continue enablement also
                 // depends on breakActive and restCount.
                 dirtyFlags |= finishedOrRunning ? 0x80000L : 0x40000L;
             }
         } else {
             finishedOrRunning = false;
         }
-        boolean skipEnabled;
+        boolean pauseResumeEnabled;
         if ((dirtyFlags & 0x3006L) != 0) {
-            skipEnabled = !(finished || notRunning);
+            pauseResumeEnabled = !(finished || notRunning);
         } else {
-            skipEnabled = false;
+            pauseResumeEnabled = false;
         }
-        // breakActive is re-read here even if its own bits were clean, because the start rule
+        // breakActive is re-read here even if its own bits were clean, because the continue rule
         // needs it. Reusing id 8 keeps a single listener.
         if ((dirtyFlags & 0x40000L) != 0) {
             if (viewModel != null) {
-                breakActiveObservable = viewModel.breakDone;
+                breakActiveObservable = viewModel.finalized;
             }
             updateRegistration(8, breakActiveObservable);
             if (breakActiveObservable != null) {
@@ -567,7 +566,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
                 dirtyFlags |= breakActive ? 0x200000L : 0x100000L;
             }
         }
-        // 0x10000 is set only when no break is active; running is then needed for pause
+        // 0x10000 is set only before the training is finalized; running is then needed for finalize
         // enablement.
         if ((dirtyFlags & 0x10000L) != 0) {
             if (viewModel != null) {
@@ -588,62 +587,62 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
             restCountSet = false;
         }
         long pauseFlags = dirtyFlags & 0x3104L;
-        // Pause is enabled only when neither a break is active nor the session is running.
-        boolean pauseEnabled = pauseFlags != 0 && !breakActive && !running;
+        // Finalize is enabled only when the training is neither finalized nor running.
+        boolean finalizeEnabled = pauseFlags != 0 && !breakActive && !running;
         long startFlags = dirtyFlags & 0x3306L;
-        // Start needs neither finished nor running, and then either an active break or a rest
-        // count other than 999.
-        boolean startEnabled = startFlags != 0 && !finishedOrRunning
+        // Continue needs neither finished nor running, and then either a finalized training or a
+        // repetition count other than 999.
+        boolean continueEnabled = startFlags != 0 && !finishedOrRunning
                 && ((dirtyFlags & 0x40000L) == 0 || breakActive || restCountSet);
         if ((dirtyFlags & 0x3010L) != 0) {
-            this.progressBar.setMax(progressMax);
+            this.breakProgressBar.setMax(progressMax);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
-            this.progressBar.setProgress(progress);
-            TextViewBindingAdapter.setText(this.statusText, progressText);
+            this.breakProgressBar.setProgress(progress);
+            TextViewBindingAdapter.setText(this.breakTimeLeftTextView, progressText);
         }
         if (startFlags != 0) {
-            this.startButton.setEnabled(startEnabled);
+            this.continueButton.setEnabled(continueEnabled);
         }
-        // 0x2000 appears only on a full rebind, so stop and next are hidden once and later changes
+        // 0x2000 appears only on a full rebind, so save and don't save are hidden once and later changes
         // never touch them.
         if ((dirtyFlags & 0x2000L) != 0) {
-            this.stopButton.setVisibility(View.INVISIBLE);
-            this.nextButton.setVisibility(View.INVISIBLE);
+            this.saveButton.setVisibility(View.INVISIBLE);
+            this.doNotSaveButton.setVisibility(View.INVISIBLE);
         }
         if (pauseFlags != 0) {
-            this.pauseButton.setEnabled(pauseEnabled);
+            this.finalizeButton.setEnabled(finalizeEnabled);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
-            this.resumeButton.setEnabled(resumeEnabled);
+            this.finishButton.setEnabled(resumeEnabled);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
-            TextViewBindingAdapter.setText(this.skipButton, resumeOrPause);
+            TextViewBindingAdapter.setText(this.pauseResumeButton, resumeOrPause);
         }
         // The listener is reattached only when the session changes or on a full rebind.
         if ((dirtyFlags & 0x3000L) != 0) {
-            this.skipButton.setOnClickListener(viewModelClickListener);
+            this.pauseResumeButton.setOnClickListener(viewModelClickListener);
         }
         if ((dirtyFlags & 0x3006L) != 0) {
-            this.skipButton.setEnabled(skipEnabled);
+            this.pauseResumeButton.setEnabled(pauseResumeEnabled);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
-            TextViewBindingAdapter.setText(this.totalText, seriesIndexText);
+            TextViewBindingAdapter.setText(this.currentRepetitionTextView, seriesIndexText);
         }
-        // The timer bar's maximum comes from repetitions, while its progress comes from
+        // The series bar's maximum comes from repetitions, while its progress comes from
         // breakCount.
         if ((dirtyFlags & 0x3001L) != 0) {
-            this.timerProgressBar.setMax(repetitions);
-            TextViewBindingAdapter.setText(this.subtitleText, repetitionsText);
+            this.seriesProgressBar.setMax(repetitions);
+            TextViewBindingAdapter.setText(this.totalRepetitionsTextView, repetitionsText);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            this.timerProgressBar.setProgress(breakCount);
+            this.seriesProgressBar.setProgress(breakCount);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
-            this.timerProgressBar.setVisibility(timerVisibility);
+            this.seriesProgressBar.setVisibility(timerVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            TextViewBindingAdapter.setText(this.footerText, message);
+            TextViewBindingAdapter.setText(this.trainingSeriesTextView, message);
         }
     }
 
@@ -667,7 +666,7 @@ public class IncompleteTrainingBinding extends IncompleteTrainingBindingBase {
     }
 
     /**
-     * Shared click listener that forwards skip button clicks to the current session.
+     * Shared click listener that forwards pause/resume button clicks to the current session.
      */
     public static class ViewModelClickListener implements View.OnClickListener {
         private SeriesTrainingSession viewModel;

@@ -16,25 +16,25 @@ import android.widget.TextView;
 public abstract class IncompleteTrainingBindingBase extends ViewDataBinding {
   
   // Bound layout fields
-  public final TextView labelText;
-  public final ProgressBar progressBar;
-  public final TextView statusText;
-  public final Button startButton;
-  public final Button stopButton;
-  public final Button pauseButton;
-  public final Button resumeButton;
-  public final Button skipButton;
-  public final TextView counterText;
-  public final TextView totalText;
-  public final ProgressBar timerProgressBar;
-  public final Button nextButton;
-  public final AppCompatImageView iconImage;
+  public final TextView breakLabelTextView;
+  public final ProgressBar breakProgressBar;
+  public final TextView breakTimeLeftTextView;
+  public final Button continueButton;
+  public final Button saveButton;
+  public final Button finalizeButton;
+  public final Button finishButton;
+  public final Button pauseResumeButton;
+  public final TextView repetitionLabelTextView;
+  public final TextView currentRepetitionTextView;
+  public final ProgressBar seriesProgressBar;
+  public final Button doNotSaveButton;
+  public final AppCompatImageView soundImageView;
   public final Space spacer;
-  public final TextView titleText;
-  public final TextView subtitleText;
-  public final TextView hintText;
-  public final TextView footerText;
-  public final AppCompatImageView logoImage;
+  public final TextView totalRepetitionsLabelTextView;
+  public final TextView totalRepetitionsTextView;
+  public final TextView trainingSeriesLabelTextView;
+  public final TextView trainingSeriesTextView;
+  public final AppCompatImageView vibrationsImageView;
 
 
 
@@ -48,32 +48,32 @@ public abstract class IncompleteTrainingBindingBase extends ViewDataBinding {
    * two TextViews, still compiles but binds the wrong view to the field.
    */
   protected IncompleteTrainingBindingBase(DataBindingComponent bindingComponent, View root_, int localFieldCount
-      , TextView labelText, ProgressBar progressBar, TextView statusText, Button startButton, Button stopButton, Button pauseButton, Button resumeButton, Button skipButton, TextView counterText, TextView totalText, ProgressBar timerProgressBar, Button nextButton, AppCompatImageView iconImage, Space spacer, TextView titleText, TextView subtitleText, TextView hintText, TextView footerText, AppCompatImageView logoImage
+      , TextView breakLabelTextView, ProgressBar breakProgressBar, TextView breakTimeLeftTextView, Button continueButton, Button saveButton, Button finalizeButton, Button finishButton, Button pauseResumeButton, TextView repetitionLabelTextView, TextView currentRepetitionTextView, ProgressBar seriesProgressBar, Button doNotSaveButton, AppCompatImageView soundImageView, Space spacer, TextView totalRepetitionsLabelTextView, TextView totalRepetitionsTextView, TextView trainingSeriesLabelTextView, TextView trainingSeriesTextView, AppCompatImageView vibrationsImageView
   ) {
     // localFieldCount is passed unchanged to ViewDataBinding. The view fields below are each
     // assigned exactly once here.
     super(bindingComponent, root_, localFieldCount);
 
     // Bind layout fields
-    this.labelText = labelText;
-    this.progressBar = progressBar;
-    this.statusText = statusText;
-    this.startButton = startButton;
-    this.stopButton = stopButton;
-    this.pauseButton = pauseButton;
-    this.resumeButton = resumeButton;
-    this.skipButton = skipButton;
-    this.counterText = counterText;
-    this.totalText = totalText;
-    this.timerProgressBar = timerProgressBar;
-    this.nextButton = nextButton;
-    this.iconImage = iconImage;
+    this.breakLabelTextView = breakLabelTextView;
+    this.breakProgressBar = breakProgressBar;
+    this.breakTimeLeftTextView = breakTimeLeftTextView;
+    this.continueButton = continueButton;
+    this.saveButton = saveButton;
+    this.finalizeButton = finalizeButton;
+    this.finishButton = finishButton;
+    this.pauseResumeButton = pauseResumeButton;
+    this.repetitionLabelTextView = repetitionLabelTextView;
+    this.currentRepetitionTextView = currentRepetitionTextView;
+    this.seriesProgressBar = seriesProgressBar;
+    this.doNotSaveButton = doNotSaveButton;
+    this.soundImageView = soundImageView;
     this.spacer = spacer;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.hintText = hintText;
-    this.footerText = footerText;
-    this.logoImage = logoImage;
+    this.totalRepetitionsLabelTextView = totalRepetitionsLabelTextView;
+    this.totalRepetitionsTextView = totalRepetitionsTextView;
+    this.trainingSeriesLabelTextView = trainingSeriesLabelTextView;
+    this.trainingSeriesTextView = trainingSeriesTextView;
+    this.vibrationsImageView = vibrationsImageView;
   }
   /**
    * Implementations store the model and update the bound views from it.
