@@ -73,18 +73,18 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
         // Binding tags are cleared once the views are mapped, so they are not matched again.
         this.breakProgressBar.setTag(null);
         this.breakTextView.setTag(null);
-        this.nextButton.setTag(null);
+        this.finishButton.setTag(null);
         this.pauseButton.setTag(null);
-        this.previousButton.setTag(null);
-        this.repetitionProgressBar.setTag(null);
+        this.saveButton.setTag(null);
+        this.elapsedProgressBar.setTag(null);
         this.repetitionTextView.setTag(null);
-        this.resetButton.setTag(null);
+        this.doNotSaveButton.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.totalProgressBar.setTag(null);
         this.totalRepetitionsTextView.setTag(null);
-        this.seriesTextView.setTag(null);
-        this.timeTextView.setTag(null);
+        this.totalTimeTextView.setTag(null);
+        this.trainingSeriesTextView.setTag(null);
         // Sets the root tag, then the initial invalidateAll makes the first pass fill every view.
         setRootTag(root);
         invalidateAll();
@@ -283,8 +283,8 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
                 if ((dirtyFlags & 0xc01L) != 0) {
                         android.databinding.ObservableInt seriesCount = null;
                         if(viewModel != null) {
-                             // read viewModel.totalTime
-                            seriesCount = viewModel.totalTime;
+                             // read viewModel.totalRepetitions
+                            seriesCount = viewModel.totalRepetitions;
                         }
                         // Re-registering under id 0 moves the listener to the current model's
                         // observable, and passing null drops it.
@@ -292,12 +292,12 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
 
 
                     if (seriesCount != null) {
-                        // read viewModel.totalTime.get()
+                        // read viewModel.totalRepetitions.get()
                         viewModelSeriesCountGet = seriesCount.get();
                     }
 
 
-                    // read Integer.toString(viewModel.totalTime.get())
+                    // read Integer.toString(viewModel.totalRepetitions.get())
                     viewModelSeriesCountToString = java.lang.Integer.toString(viewModelSeriesCountGet);
                 }
                 if ((dirtyFlags & 0xc02L) != 0) {
@@ -495,7 +495,7 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
             this.breakProgressBar.setMax(viewModelBreakTimeInt);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
-            // The break bar and break text both follow totalTime. breakTime only sets the bar's
+            // The break bar and break text both follow remainingSeconds. breakTime only sets the bar's
             // maximum.
             this.breakProgressBar.setProgress(viewModelTotalTimeInt);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.breakTextView, viewModelTotalTimeToString);
@@ -503,20 +503,20 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
         // Only the full refresh hides these two buttons. Setting a new view model does not touch
         // them.
         if ((dirtyFlags & 0x800L) != 0) {
-            this.previousButton.setVisibility(View.INVISIBLE);
-            this.resetButton.setVisibility(View.INVISIBLE);
+            this.saveButton.setVisibility(View.INVISIBLE);
+            this.doNotSaveButton.setVisibility(View.INVISIBLE);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            this.nextButton.setEnabled(viewModelActiveGet);
+            this.finishButton.setEnabled(viewModelActiveGet);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
-            this.repetitionProgressBar.setMax(viewModelMaxDurationInt);
+            this.elapsedProgressBar.setMax(viewModelMaxDurationInt);
             // The listener is null when the model is null, which clears any earlier one.
             this.pauseButton.setOnClickListener(viewModelOnToggleClick);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.seriesTextView, viewModelTotalMinutesToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalTimeTextView, viewModelTotalMinutesToString);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            this.repetitionProgressBar.setProgress(viewModelDurationInt);
+            this.elapsedProgressBar.setProgress(viewModelDurationInt);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.pauseButton, pauseButtonText);
@@ -536,7 +536,7 @@ public class TrainingTimerBinding extends TrainingTimerBindingBase  {
             this.totalProgressBar.setProgress(viewModelSeriesGet);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeTextView, viewModelTimeTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.trainingSeriesTextView, viewModelTimeTextGet);
         }
     }
     // forwards clicks to the view model's toggle handler

@@ -20,22 +20,22 @@ public abstract class TrainingTimerBindingBase extends ViewDataBinding {
     public final TextView breakLabelTextView;
     public final ProgressBar breakProgressBar;
     public final TextView breakTextView;
-    public final Button nextButton;
+    public final Button finishButton;
     public final Button pauseButton;
-    public final ProgressBar repetitionProgressBar;
-    public final Button previousButton;
+    public final ProgressBar elapsedProgressBar;
+    public final Button saveButton;
     public final TextView repetitionLabelTextView;
     public final TextView repetitionTextView;
     public final ProgressBar totalProgressBar;
-    public final Button resetButton;
+    public final Button doNotSaveButton;
     public final AppCompatImageView soundImageView;
     public final Space spaceView;
     public final TextView totalRepetitionsLabelTextView;
     public final TextView totalRepetitionsTextView;
+    public final TextView totalTimeLabelTextView;
+    public final TextView totalTimeTextView;
     public final TextView trainingSeriesLabelTextView;
-    public final TextView seriesTextView;
-    public final TextView seriesCountTextView;
-    public final TextView timeTextView;
+    public final TextView trainingSeriesTextView;
     public final AppCompatImageView vibrationsImageView;
     // variables
     protected TimedTrainingSession viewModel;
@@ -46,34 +46,34 @@ public abstract class TrainingTimerBindingBase extends ViewDataBinding {
      * localFieldCount sizes the observable slots a subclass may register.
      */
     protected TrainingTimerBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , TextView breakLabelTextView, ProgressBar breakProgressBar, TextView breakTextView, Button nextButton
-        , Button pauseButton, ProgressBar repetitionProgressBar, Button previousButton
-        , TextView repetitionLabelTextView, TextView repetitionTextView, ProgressBar totalProgressBar, Button resetButton
+        , TextView breakLabelTextView, ProgressBar breakProgressBar, TextView breakTextView, Button finishButton
+        , Button pauseButton, ProgressBar elapsedProgressBar, Button saveButton
+        , TextView repetitionLabelTextView, TextView repetitionTextView, ProgressBar totalProgressBar, Button doNotSaveButton
         , AppCompatImageView soundImageView, Space spaceView
-        , TextView totalRepetitionsLabelTextView, TextView totalRepetitionsTextView, TextView trainingSeriesLabelTextView
-        , TextView seriesTextView, TextView seriesCountTextView, TextView timeTextView
+        , TextView totalRepetitionsLabelTextView, TextView totalRepetitionsTextView, TextView totalTimeLabelTextView
+        , TextView totalTimeTextView, TextView trainingSeriesLabelTextView, TextView trainingSeriesTextView
         , AppCompatImageView vibrationsImageView
     ) {
         super(bindingComponent, root, localFieldCount);
         this.breakLabelTextView = breakLabelTextView;
         this.breakProgressBar = breakProgressBar;
         this.breakTextView = breakTextView;
-        this.nextButton = nextButton;
+        this.finishButton = finishButton;
         this.pauseButton = pauseButton;
-        this.repetitionProgressBar = repetitionProgressBar;
-        this.previousButton = previousButton;
+        this.elapsedProgressBar = elapsedProgressBar;
+        this.saveButton = saveButton;
         this.repetitionLabelTextView = repetitionLabelTextView;
         this.repetitionTextView = repetitionTextView;
         this.totalProgressBar = totalProgressBar;
-        this.resetButton = resetButton;
+        this.doNotSaveButton = doNotSaveButton;
         this.soundImageView = soundImageView;
         this.spaceView = spaceView;
         this.totalRepetitionsLabelTextView = totalRepetitionsLabelTextView;
         this.totalRepetitionsTextView = totalRepetitionsTextView;
+        this.totalTimeLabelTextView = totalTimeLabelTextView;
+        this.totalTimeTextView = totalTimeTextView;
         this.trainingSeriesLabelTextView = trainingSeriesLabelTextView;
-        this.seriesTextView = seriesTextView;
-        this.seriesCountTextView = seriesCountTextView;
-        this.timeTextView = timeTextView;
+        this.trainingSeriesTextView = trainingSeriesTextView;
         this.vibrationsImageView = vibrationsImageView;
     }
     /**
