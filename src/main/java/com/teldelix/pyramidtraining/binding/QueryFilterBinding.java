@@ -46,8 +46,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
         // hold.
         @Override
         public void onChange() {
-            // Copies the text of nameInput into viewModel.commentFilterText
-            java.lang.String viewModelCommentFilterTextGet = TextViewBindingAdapter.getTextString(nameInput);
+            // Copies the text of commentFilterInput into viewModel.commentFilterText
+            java.lang.String viewModelCommentFilterTextGet = TextViewBindingAdapter.getTextString(commentFilterInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -73,8 +73,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of descriptionInput into viewModel.endDate
-            java.lang.String viewModelEndDateGet = TextViewBindingAdapter.getTextString(descriptionInput);
+            // Copies the text of endDateInput into viewModel.endDate
+            java.lang.String viewModelEndDateGet = TextViewBindingAdapter.getTextString(endDateInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -100,8 +100,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of weightInput into viewModel.limit
-            java.lang.String viewModelLimitGet = TextViewBindingAdapter.getTextString(weightInput);
+            // Copies the text of limitInput into viewModel.limit
+            java.lang.String viewModelLimitGet = TextViewBindingAdapter.getTextString(limitInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -127,8 +127,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener4 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of repetitionsInput into viewModel.maxRepetitions
-            java.lang.String viewModelMaxRepetitionsGet = TextViewBindingAdapter.getTextString(repetitionsInput);
+            // Copies the text of maxRepetitionsInput into viewModel.maxRepetitions
+            java.lang.String viewModelMaxRepetitionsGet = TextViewBindingAdapter.getTextString(maxRepetitionsInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -154,8 +154,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener5 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of setsInput into viewModel.minRepetitions
-            java.lang.String viewModelMinRepetitionsGet = TextViewBindingAdapter.getTextString(setsInput);
+            // Copies the text of minRepetitionsInput into viewModel.minRepetitions
+            java.lang.String viewModelMinRepetitionsGet = TextViewBindingAdapter.getTextString(minRepetitionsInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -181,8 +181,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener6 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of restInput into viewModel.startDate
-            java.lang.String viewModelStartDateGet = TextViewBindingAdapter.getTextString(restInput);
+            // Copies the text of startDateInput into viewModel.startDate
+            java.lang.String viewModelStartDateGet = TextViewBindingAdapter.getTextString(startDateInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -208,8 +208,8 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
     private InverseBindingListener mTextListener7 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the text of speedInput into viewModel.titleFilterText
-            java.lang.String viewModelTitleFilterTextGet = TextViewBindingAdapter.getTextString(speedInput);
+            // Copies the text of titleFilterInput into viewModel.titleFilterText
+            java.lang.String viewModelTitleFilterTextGet = TextViewBindingAdapter.getTextString(titleFilterInput);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -233,14 +233,14 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
         }
     };
     /**
-     * The toggle and headerLayout's visibility both follow hasResults. Checking the toggle
-     * therefore also shows the header on the next pass.
+     * The toggle and filterPanelLayout's visibility both follow hasResults. Checking the toggle
+     * therefore also shows the filter panel on the next pass.
      */
     private InverseBindingListener mCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Copies the checked state of toggle into viewModel.hasResults
-            boolean torchOnToggleIsChecked;
+            boolean toggleIsChecked;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -250,7 +250,7 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
             // viewModel.hasResults
             ObservableBoolean viewModelHasResults = null;
 
-            torchOnToggleIsChecked = toggle.isChecked();
+            toggleIsChecked = toggle.isChecked();
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -260,7 +260,7 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
                 viewModelHasResultsJavaLangObjectNull = (viewModelHasResults) != (null);
                 if (viewModelHasResultsJavaLangObjectNull) {
 
-                    viewModelHasResults.set(torchOnToggleIsChecked);
+                    viewModelHasResults.set(toggleIsChecked);
                 }
             }
         }
@@ -299,16 +299,16 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
                 );
         // Clearing the tags drops the layout tags that served only to locate these views during
         // mapBindings.
-        this.nameInput.setTag(null);
-        this.descriptionInput.setTag(null);
-        this.headerLayout.setTag(null);
-        this.weightInput.setTag(null);
-        this.repetitionsInput.setTag(null);
+        this.commentFilterInput.setTag(null);
+        this.endDateInput.setTag(null);
+        this.filterPanelLayout.setTag(null);
+        this.limitInput.setTag(null);
+        this.maxRepetitionsInput.setTag(null);
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.setsInput.setTag(null);
-        this.restInput.setTag(null);
-        this.speedInput.setTag(null);
+        this.minRepetitionsInput.setTag(null);
+        this.startDateInput.setTag(null);
+        this.titleFilterInput.setTag(null);
         this.toggle.setTag(null);
         setRootTag(root);
         // Schedules the first full pass, which also installs the watchers, filters and inverse
@@ -478,7 +478,7 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
         ObservableField<java.lang.String> viewModelText4 = null;
 
         // 0x3ff covers bits 0 to 9. For example, after commentFilterText changes, dirtyFlags is
-        // 0x2, so only the 0x302 blocks run and only nameInput's text is set. After setState,
+        // 0x2, so only the 0x302 blocks run and only commentFilterInput's text is set. After setState,
         // dirtyFlags is 0x100 and every block runs.
         if ((dirtyFlags & 0x3ffL) != 0) {
             if ((dirtyFlags & 0x301L) != 0) {
@@ -616,59 +616,59 @@ public class QueryFilterBinding extends QueryFilterBindingBase {
         // the view empty.
         if ((dirtyFlags & 0x302L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameInput, viewModelText1JavaLangObjectNullViewModelText1Get);
+            TextViewBindingAdapter.setText(this.commentFilterInput, viewModelText1JavaLangObjectNullViewModelText1Get);
         }
         // Runs only while bit 0x200 is set, that is, after invalidateAll, never on model or field
-        // changes alone. descriptionInput and restInput get decimalFilter. weightInput,
-        // repetitionsInput and setsInput get integerFilter. nameInput and speedInput get no
+        // changes alone. endDateInput and startDateInput get dateFilter. limitInput,
+        // maxRepetitionsInput and minRepetitionsInput get integerFilter. commentFilterInput and titleFilterInput get no
         // filter.
         if ((dirtyFlags & 0x200L) != 0) {
             // first binding: install the text watchers, input filters and inverse listeners
 
-            TextViewBindingAdapter.setTextWatcher(this.nameInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener1);
-            this.descriptionInput.addTextChangedListener(TrainingFilterModel.decimalFilter);
-            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener2);
-            this.weightInput.addTextChangedListener(TrainingFilterModel.integerFilter);
-            TextViewBindingAdapter.setTextWatcher(this.weightInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener3);
-            this.repetitionsInput.addTextChangedListener(TrainingFilterModel.integerFilter);
-            TextViewBindingAdapter.setTextWatcher(this.repetitionsInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener4);
-            this.setsInput.addTextChangedListener(TrainingFilterModel.integerFilter);
-            TextViewBindingAdapter.setTextWatcher(this.setsInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener5);
-            this.restInput.addTextChangedListener(TrainingFilterModel.decimalFilter);
-            TextViewBindingAdapter.setTextWatcher(this.restInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener6);
-            TextViewBindingAdapter.setTextWatcher(this.speedInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener7);
+            TextViewBindingAdapter.setTextWatcher(this.commentFilterInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener1);
+            this.endDateInput.addTextChangedListener(TrainingFilterModel.dateFilter);
+            TextViewBindingAdapter.setTextWatcher(this.endDateInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener2);
+            this.limitInput.addTextChangedListener(TrainingFilterModel.integerFilter);
+            TextViewBindingAdapter.setTextWatcher(this.limitInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener3);
+            this.maxRepetitionsInput.addTextChangedListener(TrainingFilterModel.integerFilter);
+            TextViewBindingAdapter.setTextWatcher(this.maxRepetitionsInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener4);
+            this.minRepetitionsInput.addTextChangedListener(TrainingFilterModel.integerFilter);
+            TextViewBindingAdapter.setTextWatcher(this.minRepetitionsInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener5);
+            this.startDateInput.addTextChangedListener(TrainingFilterModel.dateFilter);
+            TextViewBindingAdapter.setTextWatcher(this.startDateInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener6);
+            TextViewBindingAdapter.setTextWatcher(this.titleFilterInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener7);
             CompoundButtonBindingAdapter.setListeners(this.toggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mCheckedListener);
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
-            TextViewBindingAdapter.setText(this.descriptionInput, viewModelText5JavaLangObjectNullViewModelText5Get);
+            TextViewBindingAdapter.setText(this.endDateInput, viewModelText5JavaLangObjectNullViewModelText5Get);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            this.headerLayout.setVisibility(viewModelVisibilityInt0Int8);
+            this.filterPanelLayout.setVisibility(viewModelVisibilityInt0Int8);
             // The toggle mirrors hasResults. A null model shows it unchecked, matching the hidden
-            // headerLayout.
+            // filterPanelLayout.
             CompoundButtonBindingAdapter.setChecked(this.toggle, viewModelVisibilityBoolean);
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            TextViewBindingAdapter.setText(this.weightInput, viewModelText4JavaLangObjectNullViewModelText4Get);
+            TextViewBindingAdapter.setText(this.limitInput, viewModelText4JavaLangObjectNullViewModelText4Get);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
-            TextViewBindingAdapter.setText(this.repetitionsInput, viewModelText6JavaLangObjectNullViewModelText6Get);
+            TextViewBindingAdapter.setText(this.maxRepetitionsInput, viewModelText6JavaLangObjectNullViewModelText6Get);
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            TextViewBindingAdapter.setText(this.setsInput, viewModelText3JavaLangObjectNullViewModelText3Get);
+            TextViewBindingAdapter.setText(this.minRepetitionsInput, viewModelText3JavaLangObjectNullViewModelText3Get);
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            TextViewBindingAdapter.setText(this.restInput, viewModelText2JavaLangObjectNullViewModelText2Get);
+            TextViewBindingAdapter.setText(this.startDateInput, viewModelText2JavaLangObjectNullViewModelText2Get);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
-            TextViewBindingAdapter.setText(this.speedInput, viewModelText7JavaLangObjectNullViewModelText7Get);
+            TextViewBindingAdapter.setText(this.titleFilterInput, viewModelText7JavaLangObjectNullViewModelText7Get);
         }
     }
 

@@ -6,7 +6,7 @@ package com.teldelix.pyramidtraining.util;
  * and '.' represents any of the allowed delimiter characters.
  */
 
-final class PhoneNumberFormatter implements StringFormatter {
+final class DateFormatter implements StringFormatter {
 
     private final static char[] possibleDelimiters = {'.', '-', '/'};
 

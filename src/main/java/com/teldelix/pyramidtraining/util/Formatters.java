@@ -2,13 +2,13 @@ package com.teldelix.pyramidtraining.util;
 
 public final class Formatters {
     /**
-     * These instances are shared. The integer, leading-zero and phone formatters keep no state
+     * These instances are shared. The integer, leading-zero and date formatters keep no state
      * between calls.
      */
     public final static StringFormatter integerFormatter = new IntegerFormatter();
     public final static StringFormatter leadingZeroFormatter = new LeadingZeroFormatter();
     public final static StringFormatter truncatingFormatter = new TruncatingFormatter(7);
-    public final static StringFormatter phoneFormatter = new PhoneNumberFormatter();
+    public final static StringFormatter dateFormatter = new DateFormatter();
 
     /**
      * Formatters run in array order, each on the previous output, so reordering changes the

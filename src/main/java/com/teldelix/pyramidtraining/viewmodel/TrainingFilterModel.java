@@ -175,7 +175,7 @@ public class TrainingFilterModel {
      * Sums getTotalRepetitions over the records from the last reload only, so the result depends
      * on the limit and filters in force then.
      */
-    public long computeTotalDuration() {
+    public long computeTotalRepetitions() {
         long totalRepetitions = 0;
         for (TrainingRecord r : records)
             totalRepetitions += r.getTotalRepetitions();
@@ -215,7 +215,7 @@ public class TrainingFilterModel {
      * The watchers keep no per-view state, only their patterns, so one shared instance can serve
      * several fields.
      */
-    public static final InputFormatWatcher decimalFilter = new InputFormatWatcher(new StringFormatter[] { Formatters.phoneFormatter });
+    public static final InputFormatWatcher dateFilter = new InputFormatWatcher(new StringFormatter[] { Formatters.dateFormatter });
     public static final InputFormatWatcher integerFilter = new InputFormatWatcher(new StringFormatter[] { Formatters.leadingZeroFormatter });
 
     private PreparedQuery<TrainingRecord> buildQuery(Dao<TrainingRecord, Integer> dao) throws SQLException {

@@ -41,7 +41,7 @@ import java.util.TimerTask;
 @SuppressLint("Registered")
 public class TrainingHistoryActivity extends VolumeControlActivity {
     RecyclerView historyList;
-    AppCompatImageView cloudIcon;
+    AppCompatImageView filtersStatusIcon;
     TextView savedTrainingsLabel;
 
     TrainingFilterModel historyViewModel;
@@ -258,7 +258,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
         historyViewModel.filtersActive.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override public void onPropertyChanged(Observable sender, int propertyId) {
                 int imageId = ((ObservableBoolean) sender).get() ? R.drawable.thumb_up_icon : R.drawable.thumb_down_icon;
-                cloudIcon.setImageResource(imageId);
+                filtersStatusIcon.setImageResource(imageId);
             }
         });
 
@@ -318,7 +318,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
     }
 
     public void onSumButtonClicked(View v) {
-        long result = historyViewModel.computeTotalDuration();
+        long result = historyViewModel.computeTotalRepetitions();
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
                 .setTitle(R.string.repetitions_sum_of_selected_trainings);
 

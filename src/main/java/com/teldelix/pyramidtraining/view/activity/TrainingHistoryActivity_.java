@@ -60,7 +60,7 @@ public final class TrainingHistoryActivity_
     public void onViewChanged(HasViews provider) {
         // Null for any id the current layout lacks.
         historyList = provider.internalFindViewById(R.id.training_history_view);
-        cloudIcon = provider.internalFindViewById(R.id.filters_status_image_view);
+        filtersStatusIcon = provider.internalFindViewById(R.id.filters_status_image_view);
         savedTrainingsLabel = provider.internalFindViewById(R.id.query_info_text_view);
     }
 
