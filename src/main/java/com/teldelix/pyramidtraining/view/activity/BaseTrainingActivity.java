@@ -67,7 +67,7 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
     @ViewById(com.teldelix.pyramidtraining.R.id.finish_button)
     Button finishButton;
     @ViewById(com.teldelix.pyramidtraining.R.id.pause_resume_button)
-    Button abortButton;
+    Button pauseResumeButton;
     @ViewById(com.teldelix.pyramidtraining.R.id.save_button)
     Button saveButton;
     @ViewById(com.teldelix.pyramidtraining.R.id.do_not_save_button)
@@ -394,21 +394,21 @@ public abstract class BaseTrainingActivity extends VolumeControlActivity {
             }
         });
 
-        Animation abortButtonShrinkAnim = AnimationUtils.loadAnimation(this, com.teldelix.pyramidtraining.R.anim.shrink);
-        abortButtonShrinkAnim.setAnimationListener(new AnimationEndListener() {
+        Animation pauseResumeButtonShrinkAnim = AnimationUtils.loadAnimation(this, com.teldelix.pyramidtraining.R.anim.shrink);
+        pauseResumeButtonShrinkAnim.setAnimationListener(new AnimationEndListener() {
 
             @Override
             public void onAnimationEnd(Animation a) {
                 doNotSaveButton.startAnimation(expandAnim);
                 doNotSaveButton.setVisibility(View.VISIBLE);
-                abortButton.setVisibility(View.INVISIBLE);
+                pauseResumeButton.setVisibility(View.INVISIBLE);
             }
         });
 
         vibrationToggle.startAnimation(vibrationFadeOutAnim);
         soundToggle.startAnimation(soundFadeOutAnim);
         finishButton.startAnimation(finishButtonShrinkAnim);
-        abortButton.startAnimation(abortButtonShrinkAnim);
+        pauseResumeButton.startAnimation(pauseResumeButtonShrinkAnim);
     }
 
     @Override

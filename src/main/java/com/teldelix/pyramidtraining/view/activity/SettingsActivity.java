@@ -40,7 +40,7 @@ public class SettingsActivity extends VolumeControlActivity {
     SwitchCompat autoPauseSwitch;
     TextView autoPauseExplanation;
     SwitchCompat soundVolumeSwitch;
-    EditText repetitionsEdit;
+    EditText splashScreenDurationEdit;
     Spinner repeatSpinner;
     SwitchCompat volumeButtonsSwitch;
     TextView volumeButtonsExplanation;
@@ -157,8 +157,8 @@ public class SettingsActivity extends VolumeControlActivity {
 
         // This field holds the splash screen duration. The watcher writes every non-empty
         // formatted value straight back to preferences.
-        repetitionsEdit.setText(String.valueOf(preferences.getSplashScreenDuration()));
-        repetitionsEdit.addTextChangedListener(new NumberInputWatcher(new StringFormatter[]{Formatters.integerFormatter}));
+        splashScreenDurationEdit.setText(String.valueOf(preferences.getSplashScreenDuration()));
+        splashScreenDurationEdit.addTextChangedListener(new NumberInputWatcher(new StringFormatter[]{Formatters.integerFormatter}));
 
         repeatSpinner.setSelection(findSpinnerPosition(repeatCodeToName(preferences.getRepeatTrainingStrategy()), repeatSpinner));
         repeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

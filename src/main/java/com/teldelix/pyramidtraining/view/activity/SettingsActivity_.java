@@ -71,7 +71,7 @@ public final class SettingsActivity_
         autoPauseSwitch = provider.internalFindViewById(R.id.pause_training_behavior_button);
         autoPauseExplanation = provider.internalFindViewById(R.id.automatic_pause_explanation_text_view);
         soundVolumeSwitch = provider.internalFindViewById(R.id.remember_volume_level_button);
-        repetitionsEdit = provider.internalFindViewById(R.id.splash_screen_duration_edit_text);
+        splashScreenDurationEdit = provider.internalFindViewById(R.id.splash_screen_duration_edit_text);
         repeatSpinner = provider.internalFindViewById(R.id.repeat_training_strategy_spinner);
         volumeButtonsSwitch = provider.internalFindViewById(R.id.interact_behavior_button);
         volumeButtonsExplanation = provider.internalFindViewById(R.id.interact_using_volume_buttons_explanation_text_view);

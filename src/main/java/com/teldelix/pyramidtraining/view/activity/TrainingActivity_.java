@@ -64,7 +64,7 @@ public final class TrainingActivity_
         detailsText = provider.internalFindViewById(R.id.training_series_text_view);
         vibrationToggle = provider.internalFindViewById(R.id.vibrations_image_view);
         soundToggle = provider.internalFindViewById(R.id.sound_image_view);
-        abortButton = provider.internalFindViewById(R.id.pause_resume_button);
+        pauseResumeButton = provider.internalFindViewById(R.id.pause_resume_button);
         finishButton = provider.internalFindViewById(R.id.finish_button);
         doNotSaveButton = provider.internalFindViewById(R.id.do_not_save_button);
         saveButton = provider.internalFindViewById(R.id.save_button);

@@ -159,10 +159,10 @@ public class SettingsActivityTest {
     @Test
     public void splashLengthTypedIsStoredAndCountedDownByTheProxy() throws Exception {
         SettingsActivity_ activity = open();
-        assertEquals("3", activity.repetitionsEdit.getText().toString());
-        activity.repetitionsEdit.setText("2");
-        activity.repetitionsEdit.setText("");
-        assertEquals("", activity.repetitionsEdit.getText().toString());
+        assertEquals("3", activity.splashScreenDurationEdit.getText().toString());
+        activity.splashScreenDurationEdit.setText("2");
+        activity.splashScreenDurationEdit.setText("");
+        assertEquals("", activity.splashScreenDurationEdit.getText().toString());
         assertEquals(2, stored().getSplashScreenDuration());
 
         ProxyActivity.start(activity, InformationActivity_.class, new Bundle());
@@ -190,11 +190,11 @@ public class SettingsActivityTest {
     @Test
     public void splashFieldKeepsTheFormattedNumberAndZeroSkipsTheSplash() {
         SettingsActivity_ activity = open();
-        activity.repetitionsEdit.setText("07");
-        assertEquals("7", activity.repetitionsEdit.getText().toString());
+        activity.splashScreenDurationEdit.setText("07");
+        assertEquals("7", activity.splashScreenDurationEdit.getText().toString());
         assertEquals(7, stored().getSplashScreenDuration());
 
-        activity.repetitionsEdit.setText("0");
+        activity.splashScreenDurationEdit.setText("0");
         assertEquals(0, stored().getSplashScreenDuration());
         ProxyActivity.start(activity, InformationActivity_.class, new Bundle());
         assertEquals(InformationActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
