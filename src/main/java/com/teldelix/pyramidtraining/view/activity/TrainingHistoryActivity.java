@@ -82,10 +82,10 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
     }
 
     /**
-     * Deletes by the index passed in. The list is refreshed only after a successful delete, and
+     * Deletes the record with this id. The list is refreshed only after a successful delete, and
      * errors are logged without a message to the user.
      */
-    private void confirmRemove(final int index) {
+    private void confirmRemove(final int recordId) {
         new AlertDialog.Builder(this, R.style.DialogTheme)
                 .setTitle(R.string.remove_training)
                 .setMessage(R.string.remove_training_question)
@@ -94,7 +94,7 @@ public class TrainingHistoryActivity extends VolumeControlActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Dao<TrainingRecord, Integer> recordDao = getDatabaseHelper().getRecordDao();
-                            historyViewModel.deleteRecord(recordDao, index);
+                            historyViewModel.deleteRecord(recordDao, recordId);
                             historyAdapter.refreshItems();
                         } catch (SQLException e) {
                             Log.e("TrainingHistoryActivity", "Can't remove training", e);
